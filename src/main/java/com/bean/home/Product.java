@@ -1,0 +1,9 @@
+package com.bean.home;
+
+
+/**
+ * Empty class that holds no state.
+ */
+public class Product {
+
+}

@@ -1,0 +1,8 @@
+package com.bean;
+
+/**
+ * Empty class with a lowercase name. It declares no members.
+ */
+public class location {
+
+}

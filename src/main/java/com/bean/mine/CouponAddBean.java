@@ -1,0 +1,11 @@
+package com.bean.mine;
+
+public class CouponAddBean {
+
+    /**
+     * data has no fixed shape here; cast before reading it.
+     */
+    public Object data;
+    public String msg;
+    public String result;
+}

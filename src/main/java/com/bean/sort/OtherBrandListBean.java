@@ -1,0 +1,25 @@
+package com.bean.sort;
+
+import com.bean.Entity;
+
+import java.util.List;
+
+public class OtherBrandListBean {
+
+    public String result;
+    public String msg;
+    public int total;
+    public int pageSize;
+    public int pageNumber;
+    public int totalPages;
+    public List<DataBean> data;
+
+    public static class DataBean extends Entity{
+
+        public int brand_id;
+        public int brandid;
+        public String brandname;
+        public String logo;
+        public String province;
+    }
+}

@@ -1,0 +1,6 @@
+package com.bean.sort;
+
+public class SelectOption {
+    public String name;
+    public boolean isShow;
+}

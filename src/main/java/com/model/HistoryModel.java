@@ -1,0 +1,30 @@
+package com.model;
+
+import android.content.Context;
+import android.view.View;
+
+import com.bean.SmsBean;
+import com.altaro.zuilem_c.R;
+
+public class HistoryModel extends BaseModel<SmsBean>{
+	
+	private Context mContext;
+
+	public HistoryModel(Context mContext) {
+		this.mContext = mContext;
+	}
+	
+	@Override
+	public View getModelView() {
+		// Each call inflates a new view with no parent; nothing is cached between calls.
+		View view = View.inflate(mContext, R.layout.model_history, null);
+		return view;
+	}
+
+	@Override
+	public void setModelDate(SmsBean data) {
+		
+	}
+
+
+}

@@ -1,0 +1,4 @@
+package com.quarevex;
+
+public class ll {
+}
