@@ -16,8 +16,18 @@ public class OneClickOrderAdapter extends ListBaseAdapter<ProductListBean.DataBe
     private Context mContext;
     private Integer[] imgTypes = {R.mipmap.classify_content_jiao_xin, R.mipmap.classify_content_jiao_jian, R.mipmap.classify_content_jiao_re};
 
+    private OnCallBackListener onCallBackListener;
+
+    public interface OnCallBackListener {
+        void callBack(int position);
+    }
+
     public OneClickOrderAdapter(Context mContext) {
         this.mContext = mContext;
+    }
+
+    public void setOnCallBackListener(OnCallBackListener onCallBackListener) {
+        this.onCallBackListener = onCallBackListener;
     }
 
     @Override

@@ -111,6 +111,9 @@ public class FragmentLogin extends Fragment implements View.OnClickListener {
                             //1.保存token
                             String token = smsBean.getData().getToken();
                             SharedPreferencesHelper.putString("TOKEN", token);
+                            SharedPreferencesHelper.putString("PHONE", phone);
+                            SharedPreferencesHelper.putString("USER_ID", smsBean.getData().getUser_id());
+                            getActivity().sendBroadcast(new Intent("com.altaro.zuileme_c.login"));
                         } else {
                             Toast.makeText(getContext(), smsBean.getMsg(), Toast.LENGTH_SHORT).show();
                         }

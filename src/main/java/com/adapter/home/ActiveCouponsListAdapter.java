@@ -81,14 +81,15 @@ public class ActiveCouponsListAdapter extends RecyclerView.Adapter {
                         Log.e("aaa==", response);
                         BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
                         if (baseBean.getResult().equals("0")) {
-
-                        }
                         Toast.makeText(context, "领取成功！", 1).show();
                         dataList.remove(clickedPosition);
                         notifyItemRemoved(clickedPosition);
                         Intent intent = new Intent();
                         intent.setAction("com.altaro.zuileme_c.updatecoupon");
                         context.sendBroadcast(intent);
+                        } else {
+                            Toast.makeText(context, baseBean.getMsg(), 1).show();
+                        }
                     }
                 }, new Response.ErrorListener() {
                     @Override

@@ -12,12 +12,14 @@ import com.bean.mine.RedPocketBean;
 import com.renbera.http.MyVolleyStringRequest;
 import com.renbera.utils.JSONUtils;
 import com.renbera.volley.VolleyError;
+import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.github.jdsjlzx.util.RecyclerViewStateUtils;
 import com.github.jdsjlzx.view.LoadingFooter;
 import com.altaro.zuilem_c.base.BaseLoadMoreActivity;
 import com.altaro.zuilem_c.util.SharedPreferUtils;
+import com.quarevex.myfragment.FragmentDialogOpenRedPocket;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,6 +67,18 @@ public class MoneyPackActivity extends BaseLoadMoreActivity<RedPocketBean.DataBe
         adapter = new MoneyPackAdapter(getApplicationContext());
         lRecyclerViewAdapter = new LRecyclerViewAdapter(adapter);
         mLRecyclerView.setAdapter(lRecyclerViewAdapter);
+        // 点击红包: 打开红包存入余额
+        lRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                FragmentDialogOpenRedPocket.newInstance(MoneyPackActivity.this, adapter.getDataList().get(position).redPocketId)
+                        .show(getSupportFragmentManager(), "FragmentDialogOpenRedPocket");
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+            }
+        });
         mLRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mLRecyclerView.setLScrollListener(new LRecyclerView.LScrollListener() {
             @Override
@@ -112,6 +126,8 @@ public class MoneyPackActivity extends BaseLoadMoreActivity<RedPocketBean.DataBe
     }
 
     private void initData() {
+        isRefresh = true;
+        pageNumber = 1;
         requestData(pageNumber, pageSize);
     }
 

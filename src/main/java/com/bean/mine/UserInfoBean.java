@@ -54,5 +54,7 @@ public class UserInfoBean {
         public String username;
         public int couponCount;
         public int score;
+        /** 1 男, 2 女 */
+        public String sex;
     }
 }

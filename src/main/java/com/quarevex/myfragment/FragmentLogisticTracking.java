@@ -71,6 +71,7 @@ public class FragmentLogisticTracking extends Fragment implements View.OnClickLi
     private void initRecycler() {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecycler.setLayoutManager(manager);
     }
 
     private void initData() {

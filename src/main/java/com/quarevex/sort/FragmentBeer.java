@@ -167,7 +167,7 @@ public class FragmentBeer extends BaseFragment<BrandListBean.DataBean> {
                         totalPages = brandListBean.getTotalPages();
                         String code = brandListBean.getResult();
                         if (code != null && code.equals("0")) {
-                            brandListBean.getData();
+                            dataBeanList = brandListBean.getData();
                             mHandler.sendEmptyMessage(-1);
                             if (totalPages != 0 && pageNumber == 2) {
                                 head.setVisibility(View.VISIBLE);

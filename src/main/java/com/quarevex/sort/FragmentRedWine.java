@@ -211,7 +211,7 @@ public class FragmentRedWine extends BaseFragment<BrandListBean.DataBean> {
                                 String code = brandListBean.getResult();
                                 // Any result other than "0" sends no message.
                                 if (code != null && code.equals("0")) {
-                                    brandListBean.getData();
+                                    dataBeanList = brandListBean.getData();
 
                                     mHandler.sendEmptyMessage(-1);
 

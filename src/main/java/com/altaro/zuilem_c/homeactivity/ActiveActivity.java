@@ -22,7 +22,7 @@ import com.google.gson.Gson;
 import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.base.BaseActivity;
 import com.altaro.zuilem_c.util.DensityUtil;
-import com.altaro.zuilem_c.util.Utils;
+import com.altaro.zuilem_c.util.SharedPreferUtils;
 import com.altaro.zuilem_c.widget.DividerDecoration;
 
 import java.util.ArrayList;
@@ -165,7 +165,7 @@ public class ActiveActivity extends BaseActivity {
         map.put("pageNumber",pageIndex+"");
         map.put("pageSize",PAGE_CAPACITY+"");
         map.put("token", SharedPreferencesHelper.getString("TOKEN",""));
-        map.put("areaCode", Utils.getAreaCode());
+        map.put("areaCode", SharedPreferUtils.getAreaCode());
         MyVolleyStringRequest.getRequestString(ActiveActivity.this, "http://203.0.113.10:8090/easy//app/activity/getActivities", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {

@@ -21,7 +21,7 @@ import com.renbera.volley.Response;
 import com.renbera.volley.VolleyError;
 import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.util.DialogUtils;
-import com.altaro.zuilem_c.util.Utils;
+import com.renbera.utils.Validator;
 
 import java.util.HashMap;
 
@@ -176,7 +176,7 @@ public class CommodityOrderActivity extends Activity{
 					Toast.makeText(CommodityOrderActivity.this, "请输入收货人姓名", Toast.LENGTH_LONG).show();
 				} else {
 					String phoneStr = phone.getText().toString();
-					if(!Utils.isMobileNO(phoneStr)){
+					if(!Validator.isMobile(phoneStr)){
 						Toast.makeText(CommodityOrderActivity.this, "请输入正确的收货人联系电话", Toast.LENGTH_LONG).show();
 					} else {
 						String addressStr = address.getText().toString();

@@ -113,7 +113,7 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
                 progressDialog.dismiss();
                 CartBean cartBean = JSONUtils.parseJsonToBean(response, CartBean.class);
                 mDataList = cartBean.data;
-                if (mDataList != null && mDataList.size() > 0) {
+                if (mDataList != null) {
                     mListAdapter = new ShoppingAdapter();
                     mSideslipListView.setAdapter(mListAdapter);
                 }

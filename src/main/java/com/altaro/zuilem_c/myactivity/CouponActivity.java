@@ -17,9 +17,7 @@ import android.widget.TextView;
 import com.bean.mine.CouponAddBean;
 import com.bean.mine.CouponBean;
 import com.citypicker.utils.ToastUtils;
-import com.quarevex.myfragment.FragmentCouponOutOfDay;
 import com.quarevex.myfragment.FragmentCouponUnUse;
-import com.quarevex.myfragment.FragmentCouponUsed;
 import com.quarevex.myfragment.FragmentDialogCouponAdd;
 import com.quarevex.sort.interf.IOneStringColumeListener;
 import com.renbera.http.MyVolleyStringRequest;
@@ -254,7 +252,7 @@ public class CouponActivity extends BaseActivity {
                 if (usedFragment == null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("used_coupon", usedListBean);
-                    usedFragment = new FragmentCouponUsed();
+                    usedFragment = new FragmentCouponUnUse();
                     usedFragment.setArguments(bundle);
                     transaction.add(R.id.fragment_frag_coupon, usedFragment);
                 } else {
@@ -272,7 +270,7 @@ public class CouponActivity extends BaseActivity {
                 if (outOfDayFragment == null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("outofday_coupon", invalidListBean);
-                    outOfDayFragment = new FragmentCouponOutOfDay();
+                    outOfDayFragment = new FragmentCouponUnUse();
                     outOfDayFragment.setArguments(bundle);
                     transaction.add(R.id.fragment_frag_coupon, outOfDayFragment);
                 } else {
@@ -372,8 +370,10 @@ public class CouponActivity extends BaseActivity {
                         if (null != bean) {
                             String code = bean.result;
                             if (code != null) {
-                                if (code.equals("0"))
+                                if (code.equals("0")) {
                                     ToastUtils.showToast(getApplicationContext(), "优惠券领取成功！");
+                                    getListCoupon();
+                                }
                                 else
                                     ToastUtils.showToast(getApplicationContext(), bean.msg);
                             }

@@ -205,6 +205,7 @@ public class LoginEnrollActivity extends Activity implements View.OnClickListene
                         //跳转到主页
                         SharedPreferencesHelper.putString("TOKEN",smsBean.getData().getToken());
                         SharedPreferencesHelper.putString("PHONE",phone);
+                        SharedPreferencesHelper.putString("USER_ID",smsBean.getData().getUser_id());
                         startActivity(new Intent(LoginEnrollActivity.this,MainActivity.class));
                         Intent intent = new Intent();
                         intent.setAction("com.altaro.zuileme_c.login");

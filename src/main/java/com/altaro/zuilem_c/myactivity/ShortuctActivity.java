@@ -162,6 +162,8 @@ public class ShortuctActivity extends Activity implements
 							String token = smsBean.getData().getToken();
 							SharedPreferencesHelper.putString("TOKEN",
 									token);
+							SharedPreferencesHelper.putString("PHONE", shortuct_phone);
+							SharedPreferencesHelper.putString("USER_ID", smsBean.getData().getUser_id());
 
 							Intent intent = new Intent(ShortuctActivity.this,
 									MainActivity.class);

@@ -55,8 +55,8 @@ import java.util.List;
 public class PlaceActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * TOTAL_COUNTER and mCurrentCounter are static, so their values are shared by every instance
-     * of this activity and outlive it. TOTAL_COUNTER takes the total reported by the latest
-     * successful response.
+     * of this activity and outlive it; initData restarts the count. TOTAL_COUNTER takes the total
+     * reported by the latest successful response.
      */
     private static final String TAG = "PlaceActivity";
     // item total number
@@ -156,6 +156,7 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
      */
     private void initData() {
         Intent intent = getIntent();//得到上一个页面传过来的意图对象
+        mCurrentCounter = 0;
         int type = intent.getIntExtra("type", 0);//type是用来区分搜索是由首页跳转，还是由品牌页跳转
         keyWords = intent.getStringExtra("keyWords");
 
@@ -273,8 +274,8 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
         place_listLRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The clicked position is used directly as an index into dataBeanList.
-                String product_id = dataBeanList.get(position).getProduct_id();
+                // The clicked position indexes the list shown (all pages loaded so far).
+                String product_id = adapter.getDataList().get(position).getProduct_id();
                 toProductActivity(product_id);
             }
 
@@ -355,7 +356,7 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
         place_gridLRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                String product_id = dataBeanList.get(position).getProduct_id();
+                String product_id = gridViewAdapter.getDataList().get(position).getProduct_id();
                 toProductActivity(product_id);
             }
 

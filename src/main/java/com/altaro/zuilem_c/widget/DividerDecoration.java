@@ -1,0 +1,59 @@
+package com.altaro.zuilem_c.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/** A gap of the given height (px) and colour below each item of a vertical list. */
+public class DividerDecoration extends RecyclerView.ItemDecoration {
+
+	private final int height;
+	private final Paint paint = new Paint();
+
+	private DividerDecoration(int height, int color) {
+		this.height = height;
+		paint.setColor(color);
+	}
+
+	@Override
+	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+		outRect.set(0, 0, 0, height);
+	}
+
+	@Override
+	public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+		int left = parent.getPaddingLeft();
+		int right = parent.getWidth() - parent.getPaddingRight();
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			View child = parent.getChildAt(i);
+			int top = child.getBottom() + ((RecyclerView.LayoutParams) child.getLayoutParams()).bottomMargin;
+			c.drawRect(left, top, right, top + height, paint);
+		}
+	}
+
+	public static class Builder {
+		private int height;
+		private int color;
+
+		public Builder(Context context) {
+		}
+
+		/** The gap in pixels. */
+		public Builder setHeight(float height) {
+			this.height = (int) height;
+			return this;
+		}
+
+		public Builder setColor(int color) {
+			this.color = color;
+			return this;
+		}
+
+		public DividerDecoration build() {
+			return new DividerDecoration(height, color);
+		}
+	}
+}

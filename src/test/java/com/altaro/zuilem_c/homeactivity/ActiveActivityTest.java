@@ -1,0 +1,113 @@
+package com.altaro.zuilem_c.homeactivity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.altaro.zuilem_c.R;
+import com.altaro.zuilem_c.util.ReceiverActionUtils;
+import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import testsupport.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** B5 (activities hall and its description) and B6 (coupon centre), from the Home shortcut 活动. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveActivityTest {
+
+    private ActiveActivity openHall() {
+        HomeTab home = HomeTab.open();
+        home.tapShortcut(1);
+        Intent intent = shadowOf(home.main).getNextStartedActivity();
+        assertEquals(ActiveActivity.class.getName(), intent.getComponent().getClassName());
+        ActiveActivity hall = Robolectric.buildActivity(ActiveActivity.class, intent).setup().get();
+        Backend.settle();
+        return hall;
+    }
+
+    private static ActiveCouponActivity openCoupons(ActiveActivity hall) {
+        hall.findViewById(R.id.goto_get_coupon).performClick();
+        Intent intent = shadowOf(hall).getNextStartedActivity();
+        assertEquals(ActiveCouponActivity.class.getName(), intent.getComponent().getClassName());
+        ActiveCouponActivity coupons = Robolectric.buildActivity(ActiveCouponActivity.class, intent).setup().get();
+        Backend.settle();
+        return coupons;
+    }
+
+    private static RecyclerView.Adapter<?> couponRows(ActiveCouponActivity coupons) {
+        RecyclerView list = (RecyclerView) coupons.findViewById(R.id.coupons_list);
+        return ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+    }
+
+    /** Taps 领取 on the first coupon row (after the refresh header). */
+    private static void claimFirst(ActiveCouponActivity coupons) {
+        RecyclerView list = (RecyclerView) coupons.findViewById(R.id.coupons_list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.do_coupon_part).performClick();
+        Backend.settle();
+    }
+
+    /** B5: the activities from the server; an activity opens its page; 活动说明 shows the description. */
+    @Test
+    public void hallListsActivitiesAndDescription() {
+        ActiveActivity hall = openHall();
+        RecyclerView list = (RecyclerView) hall.findViewById(R.id.activities_list);
+        assertEquals(2, ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(hall).getNextStartedActivity();
+        assertEquals(WineActionWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://m.shop.example/act/1.html", page.getStringExtra("url"));
+        assertEquals("满300减50，上不封顶", page.getStringExtra("title"));
+
+        hall.findViewById(R.id.t_right).performClick();
+        Intent intro = shadowOf(hall).getNextStartedActivity();
+        ActiveIntroduceActivity description = Robolectric.buildActivity(ActiveIntroduceActivity.class, intro).setup().get();
+        Backend.settle();
+        assertEquals("活动说明", ((TextView) description.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** B6: claiming a coupon takes it off the list, tells the coupons page, and the server keeps it claimed. */
+    @Test
+    public void claimCoupon() {
+        HomeLogin.loginNewUser();
+        ActiveActivity hall = openHall();
+        ActiveCouponActivity coupons = openCoupons(hall);
+        int before = couponRows(coupons).getItemCount();
+        assertTrue(before > 0);
+
+        claimFirst(coupons);
+        assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before - 1, couponRows(coupons).getItemCount());
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        assertEquals(ReceiverActionUtils.UPDATE_COUPON_ACTION, sent.get(sent.size() - 1).getAction());
+
+        assertEquals(before - 1, couponRows(openCoupons(hall)).getItemCount());
+    }
+
+    /** Claiming a coupon that this user already holds (from a list opened before): the server refuses, the row stays. */
+    @Test
+    public void claimingTheSameCouponTwiceIsRefused() {
+        HomeLogin.loginNewUser();
+        ActiveActivity hall = openHall();
+        ActiveCouponActivity first = openCoupons(hall);
+        ActiveCouponActivity second = openCoupons(hall);
+        claimFirst(first);
+        int rows = couponRows(second).getItemCount();
+
+        claimFirst(second);
+        assertEquals("您已领取过该优惠券", ShadowToast.getTextOfLatestToast());
+        assertEquals(rows, couponRows(second).getItemCount());
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Small working replacement for xUtils 2 (com.lidroid.xutils), not the real library.
+ * Answers of an HttpUtils request, on the main thread. The body is handed over as a String.
+ */
+package com.lidroid.xutils.http.callback;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+
+public abstract class RequestCallBack<T> {
+
+    public void onStart() {
+    }
+
+    public void onLoading(long total, long current, boolean isUploading) {
+    }
+
+    public abstract void onSuccess(ResponseInfo<T> responseInfo);
+
+    public abstract void onFailure(HttpException error, String msg);
+}
