@@ -114,6 +114,10 @@ public class CheckoutTest {
         assertTrue(withText(unusable, "古井贡酒满300减50") != null);
         unusable.performItemClick(unusable.getChildAt(0), 0, 0);
         assertTrue(!coupons.isFinishing());
+
+        click(coupons.findViewById(R.id.instructions));
+        InsTructionsActivity help = open(InsTructionsActivity.class, next(coupons));
+        assertTrue(((ListView) help.findViewById(R.id.intructions_listView)).getAdapter().getCount() > 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.altaro.zuilem_c.homeactivity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.altaro.zuilem_c.R;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import testsupport.Backend;
 
@@ -25,18 +28,20 @@ public class JinRiHuiHeActivityTest {
     public void moreOpensTheDealsList() {
         HomeTab home = HomeTab.open();
         RecyclerView strip = (RecyclerView) home.view.findViewById(R.id.rv_home_huihe);
-        strip.findViewHolderForAdapterPosition(strip.getAdapter().getItemCount() - 1).itemView.performClick();
-        Intent more = shadowOf(home.main).getNextStartedActivity();
-        assertEquals(JinRiHuiHeActivity.class.getName(), more.getComponent().getClassName());
+        int more = strip.getAdapter().getItemCount() - 1;
+        strip.scrollToPosition(more);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        strip.findViewHolderForAdapterPosition(more).itemView.performClick();
+        Intent list = shadowOf(home.main).getNextStartedActivity();
+        assertEquals(JinRiHuiHeActivity.class.getName(), list.getComponent().getClassName());
 
-        JinRiHuiHeActivity deals = Robolectric.buildActivity(JinRiHuiHeActivity.class, more).setup().get();
+        JinRiHuiHeActivity deals = Robolectric.buildActivity(JinRiHuiHeActivity.class, list).setup().get();
         Backend.settle();
-        LRecyclerView list = (LRecyclerView) deals.findViewById(R.id.listview);
-        LRecyclerViewAdapter wrapper = (LRecyclerViewAdapter) list.getAdapter();
-        assertEquals(5, wrapper.getInnerAdapter().getItemCount());
+        LRecyclerView products = (LRecyclerView) deals.findViewById(R.id.listview);
+        assertEquals(5, ((LRecyclerViewAdapter) products.getAdapter()).getInnerAdapter().getItemCount());
 
         // the refresh header and the picture header come before the first product
-        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        products.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent detail = shadowOf(deals).getNextStartedActivity();
         assertEquals(BelowActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(deals.adapter.getDataList().get(0).product_id, detail.getStringExtra("product_id"));

@@ -112,7 +112,11 @@ public class LoadBeforeActivityTest {
             assertEquals("合肥市", SharedPreferencesHelper.getString("location_city", null));
             assertOpensMain(load);
         } finally {
-            System.setProperty("http.proxyPort", proxyPort);
+            if (proxyPort != null) {
+                System.setProperty("http.proxyPort", proxyPort);
+            } else {
+                System.clearProperty("http.proxyPort");
+            }
             geocoder.stop(0);
         }
     }

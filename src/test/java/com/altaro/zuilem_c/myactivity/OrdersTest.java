@@ -213,7 +213,10 @@ public class OrdersTest {
                 .putExtra("orderNo", orderNo).putExtra("type", 1));
         RecyclerView timeline = (RecyclerView) detail.findViewById(R.id.time_line_recycler);
         layout(timeline);
-        assertNotNull(withText(timeline, "快件已由顺丰速运揽收，运单号SF" + orderNo.substring(orderNo.length() - 10)));
+        com.google.gson.JsonObject log = call("app/ordinaryuser/productOrderLog", "token", token(), "orderNo", orderNo).getAsJsonObject("data");
+        int carrierEntries = log.getAsJsonArray("log").get(0).getAsJsonObject().getAsJsonArray("data").size();
+        assertTrue(carrierEntries > 0);
+        assertEquals(log.getAsJsonArray("logList").size() + carrierEntries, timeline.getAdapter().getItemCount());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_delivery).getVisibility());
     }
 }

@@ -1,0 +1,206 @@
+package com.altaro.zuilem_c.myactivity;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.altaro.zuilem_c.MoneyPackActivity;
+import com.altaro.zuilem_c.R;
+import com.altaro.zuilem_c.RestMoneykActivity;
+import com.altaro.zuilem_c.ZuiBiActivity;
+import com.altaro.zuilem_c.baidupush.NotificationReceiver;
+import com.quarevex.myfragment.FragmentDialogOpenRedPocket;
+import com.renbera.utils.SharedPreferencesHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import testsupport.Backend;
+
+import static com.altaro.zuilem_c.myactivity.AccountSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The account pages opened from the Me tab: A3, F9, F12-F15, F18, F20 and their rules. */
+@RunWith(RobolectricTestRunner.class)
+public class MePagesTest {
+
+    @Before
+    public void server() {
+        Backend.start();
+    }
+
+    private static String balance() {
+        String info = post("app/ordinaryuser/getUserInfo", map("token", SharedPreferencesHelper.getString("TOKEN", "")));
+        return info.replaceAll(".*\"balance\":([0-9.]+).*", "$1");
+    }
+
+    /** Clicks the n-th row of an LRecyclerView (after laying it out). */
+    private static void clickRow(RecyclerView list, int n) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(n + 1).itemView.performClick();
+        Backend.settle();
+    }
+
+    /** F12 and the rule: a red pocket opens into the balance once; opening it again adds nothing. */
+    @Test
+    public void openRedPocketOnce() throws Exception {
+        login(DEMO, "123456");
+        double before = Double.parseDouble(balance());
+        MoneyPackActivity pack = Robolectric.buildActivity(MoneyPackActivity.class).setup().get();
+        Backend.settle();
+        RecyclerView list = (RecyclerView) pack.findViewById(R.id.listview_moneypack_activity);
+        int id = ((com.adapter.MoneyPackAdapter) ((com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter) list.getAdapter())
+                .getInnerAdapter()).getDataList().get(0).redPocketId;
+        clickRow(list, 0);
+        TextView amount = (TextView) dialog().findViewById(R.id.tv_amount);
+        assertTrue(amount.getText().toString().endsWith("元现金"));
+        double after = Double.parseDouble(balance());
+        assertTrue(after > before);
+
+        FragmentDialogOpenRedPocket.newInstance(pack, id).show(pack.getSupportFragmentManager(), "again");
+        Backend.settle();
+        assertEquals("", ((TextView) dialog().findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals(after, Double.parseDouble(balance()), 0.001);
+    }
+
+    /** A3 and F9: the push notification and the balance page open the statement; an entry shows its details; the rules. */
+    @Test
+    public void balanceStatementAndRules() throws Exception {
+        loginNewUser();
+        new NotificationReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
+        Intent pushed = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RestMoneryDetailActivity.class.getName(), pushed.getComponent().getClassName());
+
+        login(DEMO, "123456");
+        RestMoneykActivity balance = Robolectric.buildActivity(RestMoneykActivity.class).setup().get();
+        Backend.settle();
+        assertEquals(balance(), ((TextView) balance.findViewById(R.id.tv_rest)).getText().toString());
+        click(balance, R.id.ll_detail);
+        RestMoneryDetailActivity detail = open(next(balance));
+        clickRow((RecyclerView) detail.findViewById(R.id.listview_detail), 0);
+        RestMoneryIncomDetailActivity entry = open(next(detail));
+        assertFalse(((TextView) entry.findViewById(R.id.tv_monery)).getText().toString().isEmpty());
+
+        click(balance, R.id.ll_rule);
+        RestMoneryRuleIntroduceActivity rules = open(next(balance));
+        ListView ruleList = (ListView) rules.findViewById(R.id.listview_rule_introduce);
+        ruleList.performItemClick(null, 0, 0);
+        RestMoneryRuleDetailActivity rule = open(next(rules));
+        assertFalse(((TextView) rule.findViewById(R.id.tv_title)).getText().toString().isEmpty());
+    }
+
+    /** F13: points history and the points help with its tabs. */
+    @Test
+    public void pointsAndHelp() throws Exception {
+        login(DEMO, "123456");
+        ZuiBiActivity points = Robolectric.buildActivity(ZuiBiActivity.class).setup().get();
+        Backend.settle();
+        assertFalse(((TextView) points.findViewById(R.id.tv_total_score)).getText().toString().equals("0"));
+        click(points, R.id.t_right);
+        CountUsingHelpActivity help = open(next(points));
+        assertFalse(((TextView) help.findViewById(R.id.tv_howtouse_count)).getText().toString().isEmpty());
+        assertTrue(help.getSupportFragmentManager().getFragments().get(0) instanceof com.quarevex.myfragment.FragmentCountUsingHelp);
+    }
+
+    /** F14 and the rule: a coupon code that doesn't exist is refused; a real one is added and listed as unused. */
+    @Test
+    public void addCouponByCode() {
+        loginNewUser();
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        Backend.settle();
+        assertEquals(android.view.View.VISIBLE, coupons.findViewById(R.id.ll_nohas).getVisibility());
+        addCode(coupons, "NOSUCHCODE");
+        assertFalse("优惠券领取成功！".equals(toast()));
+        addCode(coupons, "CASH5");
+        assertEquals("优惠券领取成功！", toast());
+        assertEquals("未使用（1）", ((TextView) coupons.findViewById(R.id.tv_unuse_coupon)).getText().toString());
+        ListView list = (ListView) coupons.findViewById(R.id.listview_coupon);
+        assertEquals(1, list.getAdapter().getCount());
+        click(coupons, R.id.ll_used_coupon);
+    }
+
+    private static void addCode(CouponActivity coupons, String code) {
+        click(coupons, R.id.t_right);
+        android.app.Dialog d = dialog();
+        ((android.widget.EditText) d.findViewById(R.id.et_code)).setText(code);
+        d.findViewById(R.id.btn_sure).performClick();
+        Backend.settle();
+    }
+
+    /** F15: a favourite is listed and deleted. */
+    @Test
+    public void favourites() {
+        loginNewUser();
+        String token = SharedPreferencesHelper.getString("TOKEN", "");
+        post("app/ordinaryuser/addCollect", map("token", token, "product_id", "1001"));
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        Backend.settle();
+        ListView list = (ListView) collect.findViewById(R.id.listview_collect);
+        assertEquals(1, list.getAdapter().getCount());
+        click(collect, R.id.t_right);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        ((android.widget.CheckBox) row.findViewById(R.id.cb_collect)).setChecked(true);
+        click(collect, R.id.t_right);
+        dialog().findViewById(R.id.btn_sure).performClick();
+        Backend.settle();
+        assertEquals(0, list.getAdapter().getCount());
+        String left = post("app/ordinaryuser/findCollectList", map("token", token));
+        assertFalse(left, left.contains("\"product_id\":\"1001\""));
+    }
+
+    /** F18: feedback is sent and the page closes. */
+    @Test
+    public void sendFeedback() {
+        loginNewUser();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        click(feedback, R.id.btn_confirm);
+        assertEquals("请填写意见反馈内容！", toast());
+        type(feedback, R.id.et_content, "配送很快");
+        click(feedback, R.id.btn_confirm);
+        assertTrue(feedback.isFinishing());
+    }
+
+    /** F20: clear the cache; about us; the update check downloads and refuses a package whose signature differs. */
+    @Test
+    public void settingsCacheAboutAndUpdate() throws Exception {
+        loginNewUser();
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        FileOutputStream out = new FileOutputStream(junk);
+        out.write(new byte[4096]);
+        out.close();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("4.00KB", ((TextView) settings.findViewById(R.id.tv_cacheSize)).getText().toString());
+        click(settings, R.id.ll_cleanCache);
+        dialog().findViewById(R.id.btn_sure).performClick();
+        assertFalse(junk.exists());
+        assertEquals("0K", ((TextView) settings.findViewById(R.id.tv_cacheSize)).getText().toString());
+
+        click(settings, R.id.ll_about_setting);
+        AboutActivity about = open(next(settings));
+        assertFalse(((TextView) about.findViewById(R.id.tv_title)).getText().toString().isEmpty());
+
+        Shadows.shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 0;
+        click(settings, R.id.ll_about_update);
+        android.app.Dialog update = dialog();
+        update.findViewById(R.id.btn_sure).performClick();
+        TextView content = (TextView) update.findViewById(R.id.tv_content);
+        for (int i = 0; i < 100 && !content.getText().toString().contains("下载失败"); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("（下载失败）", content.getText().toString());
+        assertEquals("重新下载", ((TextView) update.findViewById(R.id.btn_sure)).getText().toString());
+    }
+}

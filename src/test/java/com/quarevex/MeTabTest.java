@@ -1,0 +1,169 @@
+package com.quarevex;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.altaro.zuilem_c.MainActivity;
+import com.altaro.zuilem_c.R;
+import com.altaro.zuilem_c.SettingAcountActivity;
+import com.altaro.zuilem_c.myactivity.SettingActivity;
+import com.altaro.zuilem_c.myactivity.SettingNickNameActivity;
+import com.bean.message.MessageOrderBean;
+import com.bean.message.MessageSystemBean;
+import com.renbera.utils.SharedPreferencesHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.Backend;
+
+import static com.altaro.zuilem_c.myactivity.AccountSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The Me and Messages tabs of MainActivity: F7, F8, F17, F19, F20 (sign out), G1, G2. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+    private MainActivity main;
+
+    @Before
+    public void server() {
+        Backend.start();
+    }
+
+    private MainActivity meTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_me);
+        return main;
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** F7: the account summary of a logged-in user. */
+    @Test
+    public void accountSummary() {
+        login(DEMO, "123456");
+        meTab();
+        assertEquals("演示用户", text(R.id.name_fragment_me));
+        assertTrue(text(R.id.tv_moneypack_fragment_me).endsWith("个"));
+        assertTrue(text(R.id.tv_zuibi_fragment_me).endsWith("分"));
+        assertNotNull(FragmentMe.dataBean);
+    }
+
+    /** F8: from the Me header, change nickname, sex and birthday; the server keeps them. */
+    @Test
+    public void editProfile() throws Exception {
+        String phone = loginNewUser();
+        meTab();
+        main.findViewById(R.id.mine_fragment_me).performClick();
+        SettingAcountActivity account = open(next(main));
+        assertEquals(phone, ((TextView) account.findViewById(R.id.tv_phone_setting)).getText().toString());
+
+        click(account, R.id.ll_nickName_setting);
+        Intent nickIntent = next(account);
+        SettingNickNameActivity nick = open(nickIntent);
+        type(nick, R.id.et_nickname, "酒友" + phone.substring(7));
+        click(nick, R.id.btn_save_nickname);
+        Intent result = Shadows.shadowOf(nick).getResultIntent();
+        assertEquals(3, Shadows.shadowOf(nick).getResultCode());
+        Shadows.shadowOf(account).receiveResult(nickIntent, 3, result);
+        assertEquals("酒友" + phone.substring(7), ((TextView) account.findViewById(R.id.tv_nickName_setting)).getText().toString());
+
+        click(account, R.id.ll_sex_setting);
+        dialog().findViewById(R.id.tv_woman).performClick();
+        Backend.settle();
+        assertEquals("女", ((TextView) account.findViewById(R.id.tv_sex_setting)).getText().toString());
+
+        click(account, R.id.ll_birth_setting);
+        android.widget.PopupWindow picker = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickText(picker.getContentView(), "确认");
+        Backend.settle();
+        assertEquals("2008-06-15", ((TextView) account.findViewById(R.id.tv_birth_setting)).getText().toString());
+
+        String info = post("app/ordinaryuser/getUserInfo", map("token", SharedPreferencesHelper.getString("TOKEN", "")));
+        assertTrue(info, info.contains("\"nickname\":\"酒友" + phone.substring(7) + "\"") && info.contains("\"sex\":\"2\"")
+                && info.contains("\"birthday\":\"2008-06-15\""));
+    }
+
+    private static boolean clickText(android.view.View v, String label) {
+        if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
+            return v.performClick();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((android.view.ViewGroup) v).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** F17 share for a reward (the share link carries the user id) and F19 the service phone dialog that calls. */
+    @Test
+    public void shareAndCallService() {
+        loginNewUser();
+        meTab();
+        GridView grid = (GridView) main.findViewById(R.id.gridview_fragment_me);
+        grid.performItemClick(null, 0, 0);
+        Intent share = next(main).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("shareregister?user_id=" + SharedPreferencesHelper.getString("USER_ID", "")));
+
+        grid.performItemClick(null, 3, 3);
+        Dialog call = ShadowDialog.getLatestDialog();
+        TextView phone = (TextView) call.findViewById(R.id.phone);
+        assertTrue(phone.getText().length() > 0);
+        phone.performClick();
+        Intent dial = next(main);
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:" + phone.getText(), dial.getData().toString());
+    }
+
+    /** F20 sign out from the gear: the token goes and the Me page resets. */
+    @Test
+    public void signOut() throws Exception {
+        loginNewUser();
+        meTab();
+        main.findViewById(R.id.setting_fragment_me).performClick();
+        Intent settingsIntent = next(main);
+        SettingActivity settings = open(settingsIntent);
+        click(settings, R.id.button);
+        dialog().findViewById(R.id.btn_sure).performClick();
+        Backend.settle();
+        assertEquals("", SharedPreferencesHelper.getString("TOKEN", "") == null ? "" : SharedPreferencesHelper.getString("TOKEN", ""));
+        Shadows.shadowOf(main).receiveResult(settingsIntent, Shadows.shadowOf(settings).getResultCode(), null);
+        assertEquals("登录/注册", text(R.id.name_fragment_me));
+    }
+
+    /** G1 and G2: the welcome message of a new user, and the order message made when the user orders. */
+    @Test
+    public void readMessages() {
+        loginNewUser();
+        String token = SharedPreferencesHelper.getString("TOKEN", "");
+        post("app/order/addAddress", map("token", token, "CONSIGNEE", "张三", "PHONE", "13800000001", "ADDRESS", "合肥市包河区"));
+        post("app/order/submitOrder", map("token", token, "product_id", "1002", "num", "1", "pay_flag", "1"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.tab_mess);
+        ListView system = (ListView) main.findViewById(R.id.listview_fragmentmesst);
+        assertEquals("欢迎注册", ((MessageSystemBean.DataBean) system.getAdapter().getItem(0)).messageTitle);
+        click(main, R.id.order_message_fragment_mess);
+        ListView orders = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.quarevex.message.FragmentMessOrder) {
+                orders = (ListView) f.getView().findViewById(R.id.listview_fragmentmesst);
+            }
+        }
+        assertEquals("订单已提交", ((MessageOrderBean.DataBean) orders.getAdapter().getItem(0)).messageTitle);
+    }
+}
