@@ -37,6 +37,7 @@ import com.renbera.volley.VolleyError;
 import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.homeactivity.BelowActivity;
 import com.altaro.zuilem_c.homeactivity.HuntActivity;
+import com.altaro.zuilem_c.homeactivity.RecreationActivity;
 import com.altaro.zuilem_c.homeactivity.JinRiHuiHeActivity;
 import com.altaro.zuilem_c.util.ReceiverActionUtils;
 import com.altaro.zuilem_c.util.SharedPreferUtils;
@@ -95,6 +96,7 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
         tv_location = (TextView) view.findViewById(R.id.tv_home_location);
         tv_location.setOnClickListener(this);
         view.findViewById(R.id.tv_home_search).setOnClickListener(this);
+        view.findViewById(R.id.tv_home_recreation).setOnClickListener(this);
 
         viewPager = (ViewPager) view.findViewById(R.id.vp_home_banner);
 
@@ -284,6 +286,9 @@ public class FragmentMain extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_home_search:
                 startActivity(new Intent(getActivity(), HuntActivity.class));
+                break;
+            case R.id.tv_home_recreation:
+                startActivity(new Intent(getActivity(), RecreationActivity.class));
                 break;
         }
     }

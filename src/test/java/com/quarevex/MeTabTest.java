@@ -38,6 +38,7 @@ public class MeTabTest {
     @Before
     public void server() {
         Backend.start();
+        Backend.settle();
     }
 
     private MainActivity meTab() {

@@ -34,6 +34,7 @@ public class AddressJobsTest {
     @Test
     public void addEditPickAndDeleteSeveral() throws Exception {
         Backend.start();
+        Backend.settle();
         loginNewUser();
         String token = SharedPreferencesHelper.getString("TOKEN", "");
         AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class).setup().get();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.adapter.RecreationPagerAdapter;
+import com.altaro.zuilem_c.MainActivity;
 import com.altaro.zuilem_c.R;
 
 import org.junit.Test;
@@ -27,10 +28,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecreationActivityTest {
 
+    /** From the start: the Home tab's entertainment row opens the hub. */
     private static RecreationActivity openHub() {
         Backend.start();
-        Backend.settle(); // watches the request queue before the screen's first request
-        RecreationActivity hub = Robolectric.buildActivity(RecreationActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.settle();
+        main.findViewById(R.id.tv_home_recreation).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecreationActivity.class.getName(), next.getComponent().getClassName());
+        RecreationActivity hub = Robolectric.buildActivity(RecreationActivity.class, next).setup().get();
         Backend.settle();
         return hub;
     }

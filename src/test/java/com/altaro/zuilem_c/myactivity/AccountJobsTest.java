@@ -34,6 +34,7 @@ public class AccountJobsTest {
     @Before
     public void server() {
         Backend.start();
+        Backend.settle();
     }
 
     private static String token() {
@@ -178,6 +179,7 @@ public class AccountJobsTest {
         type(bind, R.id.et_change_code, Backend.smsCode(newPhone));
         click(bind, R.id.bt_change_go);
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Backend.settle();
         assertEquals("", token());
         assertEquals(LoginActivity.class.getName(), next(bind).getComponent().getClassName());
         assertEquals("0", login(newPhone, "123456"));

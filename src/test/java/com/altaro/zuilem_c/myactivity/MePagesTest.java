@@ -38,6 +38,7 @@ public class MePagesTest {
     @Before
     public void server() {
         Backend.start();
+        Backend.settle();
     }
 
     private static String balance() {
