@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.altaro.zuilem_c.MainActivity;
 import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.SettingAcountActivity;
+import com.altaro.zuilem_c.myactivity.HeaderImageActivity;
 import com.altaro.zuilem_c.myactivity.SettingActivity;
 import com.altaro.zuilem_c.myactivity.SettingNickNameActivity;
 import com.bean.message.MessageOrderBean;
@@ -92,9 +93,29 @@ public class MeTabTest {
         Backend.settle();
         assertEquals("2008-06-15", ((TextView) account.findViewById(R.id.tv_birth_setting)).getText().toString());
 
+        click(account, R.id.ll_head_setting);
+        Intent headIntent = next(account);
+        HeaderImageActivity head = open(headIntent);
+        click(head, R.id.btn_change_head);
+        dialog().findViewById(R.id.tv_gallery).performClick();
+        Intent pick = next(head);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        java.io.File png = new java.io.File(head.getCacheDir(), "picked.png");
+        java.io.FileOutputStream out = new java.io.FileOutputStream(png);
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Shadows.shadowOf(head).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
+        for (int i = 0; i < 200 && !head.isFinishing(); i++) {
+            Thread.sleep(25);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, Shadows.shadowOf(head).getResultCode());
+        String headPath = Shadows.shadowOf(head).getResultIntent().getStringExtra("head_path");
+        assertTrue(headPath, headPath.startsWith("upload/head/"));
+
         String info = post("app/ordinaryuser/getUserInfo", map("token", SharedPreferencesHelper.getString("TOKEN", "")));
         assertTrue(info, info.contains("\"nickname\":\"酒友" + phone.substring(7) + "\"") && info.contains("\"sex\":\"2\"")
-                && info.contains("\"birthday\":\"2008-06-15\""));
+                && info.contains("\"birthday\":\"2008-06-15\"") && info.contains("\"image\":\"" + headPath + "\""));
     }
 
     private static boolean clickText(android.view.View v, String label) {

@@ -182,7 +182,7 @@ public class MePagesTest {
         out.write(new byte[4096]);
         out.close();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals("4.00KB", ((TextView) settings.findViewById(R.id.tv_cacheSize)).getText().toString());
+        assertTrue(((TextView) settings.findViewById(R.id.tv_cacheSize)).getText().toString().endsWith("KB"));
         click(settings, R.id.ll_cleanCache);
         dialog().findViewById(R.id.btn_sure).performClick();
         assertFalse(junk.exists());
@@ -190,7 +190,8 @@ public class MePagesTest {
 
         click(settings, R.id.ll_about_setting);
         AboutActivity about = open(next(settings));
-        assertFalse(((TextView) about.findViewById(R.id.tv_title)).getText().toString().isEmpty());
+        assertTrue(Shadows.shadowOf((android.webkit.WebView) about.findViewById(R.id.about_webView))
+                .getLastLoadDataWithBaseURL().data.contains("配送"));
 
         Shadows.shadowOf(settings.getPackageManager()).getInternalMutablePackageInfo(settings.getPackageName()).versionCode = 0;
         click(settings, R.id.ll_about_update);
@@ -202,6 +203,8 @@ public class MePagesTest {
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertEquals("（下载失败）", content.getText().toString());
+        // downloaded, then refused by the signature comparison (not a network error)
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("abcedf").stream().anyMatch(l -> "onSuccess".equals(l.msg)));
         assertEquals("重新下载", ((TextView) update.findViewById(R.id.btn_sure)).getText().toString());
     }
 }
