@@ -2,15 +2,12 @@ package com.altaro.zuilem_c.homeactivity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alipay.sdk.app.PayTask;
 import com.bean.home.BalanceBean;
 import com.renbera.http.MyVolleyStringRequest;
 import com.renbera.utils.JSONUtils;
@@ -22,7 +19,6 @@ import com.altaro.zuilem_c.base.BaseActivity;
 import com.altaro.zuilem_c.myactivity.SetPayPassActivity;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 余额+在线支付：先用支付密码扣除余额部分，再用支付宝支付其余部分
@@ -109,37 +105,14 @@ public class MixActivity extends BaseActivity {
     }
 
     /**
-     * 其余部分：调起支付宝支付（不能在主线程调用），结果回到主线程处理
+     * 其余部分：调起支付宝支付
      */
     private void alipay() {
-        final String orderInfo = "out_trade_no=\"" + split_orderid + "\"&subject=\"" + product_name
-                + "\"&total_fee=\"" + onlinemoney + "\"";
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final Map<String, String> result = new PayTask(MixActivity.this).payV2(orderInfo, true);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        payResult(result.get("resultStatus"));
-                    }
-                });
-            }
-        }).start();
-    }
-
-    private void payResult(String resultStatus) {
-        if ("9000".equals(resultStatus)) {
-            Intent intent = new Intent(this, PaySucceedActivity.class);
-            intent.putExtra("pay_flag", "3");
-            intent.putExtra("accountmoney", accountmoney);
-            intent.putExtra("onlinemoney", onlinemoney);
-            intent.putExtra("split_orderid", split_orderid);
-            startActivity(intent);
-        } else {
-            startActivity(new Intent(this, LoserActivity.class));
-        }
-        finish();
+        Intent succeed = new Intent(this, PaySucceedActivity.class);
+        succeed.putExtra("pay_flag", "3");
+        succeed.putExtra("accountmoney", accountmoney);
+        succeed.putExtra("onlinemoney", onlinemoney);
+        succeed.putExtra("split_orderid", split_orderid);
+        SubmitActivity.payOnline(this, split_orderid, product_name, onlinemoney, succeed);
     }
 }

@@ -1,5 +1,6 @@
 package com.altaro.zuilem_c.homeactivity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -57,33 +58,37 @@ public class SubmitActivity extends BaseActivity {
      * 调起支付宝支付（不能在主线程调用），结果回到主线程处理
      */
     private void alipay() {
+        Intent succeed = new Intent(this, PaySucceedActivity.class);
+        succeed.putExtra("pay_flag", "1");
+        succeed.putExtra("onlinemoney", onlinemoney);
+        succeed.putExtra("split_orderid", split_orderid);
+        payOnline(this, split_orderid, product_name, onlinemoney, succeed);
+    }
+
+    /**
+     * 支付宝支付在线金额：成功打开succeed，否则进入支付失败页面；然后关闭activity
+     */
+    static void payOnline(final Activity activity, String split_orderid, String product_name, String onlinemoney,
+                          final Intent succeed) {
         final String orderInfo = "out_trade_no=\"" + split_orderid + "\"&subject=\"" + product_name
                 + "\"&total_fee=\"" + onlinemoney + "\"";
         final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Map<String, String> result = new PayTask(SubmitActivity.this).payV2(orderInfo, true);
+                final Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        payResult(result.get("resultStatus"));
+                        if ("9000".equals(result.get("resultStatus"))) {
+                            activity.startActivity(succeed);
+                        } else {
+                            activity.startActivity(new Intent(activity, LoserActivity.class));
+                        }
+                        activity.finish();
                     }
                 });
             }
         }).start();
-    }
-
-    private void payResult(String resultStatus) {
-        if ("9000".equals(resultStatus)) {
-            Intent intent = new Intent(this, PaySucceedActivity.class);
-            intent.putExtra("pay_flag", "1");
-            intent.putExtra("onlinemoney", onlinemoney);
-            intent.putExtra("split_orderid", split_orderid);
-            startActivity(intent);
-        } else {
-            startActivity(new Intent(this, LoserActivity.class));
-        }
-        finish();
     }
 }
