@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import testsupport.Accounts;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -81,7 +82,7 @@ public class ActiveActivityTest {
     /** B6: claiming a coupon takes it off the list, tells the coupons page, and the server keeps it claimed. */
     @Test
     public void claimCoupon() {
-        HomeLogin.loginNewUser();
+        Accounts.loginNewUser();
         ActiveActivity hall = openHall();
         ActiveCouponActivity coupons = openCoupons(hall);
         int before = couponRows(coupons).getItemCount();
@@ -99,7 +100,7 @@ public class ActiveActivityTest {
     /** Claiming a coupon that this user already holds (from a list opened before): the server refuses, the row stays. */
     @Test
     public void claimingTheSameCouponTwiceIsRefused() {
-        HomeLogin.loginNewUser();
+        Accounts.loginNewUser();
         ActiveActivity hall = openHall();
         ActiveCouponActivity first = openCoupons(hall);
         ActiveCouponActivity second = openCoupons(hall);

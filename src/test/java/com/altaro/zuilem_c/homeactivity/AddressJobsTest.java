@@ -19,6 +19,9 @@ import org.robolectric.Shadows;
 import testsupport.Backend;
 
 import static com.altaro.zuilem_c.myactivity.AccountSteps.*;
+import static testsupport.Accounts.*;
+import static testsupport.Backend.map;
+import static testsupport.Backend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -21,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.Accounts;
 import testsupport.Backend;
 
-import static com.altaro.zuilem_c.sortactivity.ShopSteps.call;
+import static testsupport.Backend.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +42,7 @@ public class BelowActivityTest {
     /** C5: a product of a brand list shows its details, "maybe love" list, cart count and description. */
     @Test
     public void productCellShowsDetails() {
-        String token = ShopSteps.login("13800000066");
+        String token = Accounts.login("13800000066");
         call("app/product/addCart?token=" + token + "&PRODUCT_ID=1010&BUY_NUM=1");
         int count = call("app/product/queryCartCount?token=" + token).getAsJsonObject("data").get("count").getAsInt();
 
@@ -72,7 +73,7 @@ public class BelowActivityTest {
     /** C6: the address row picks a delivery address and the detail is asked for again for its area. */
     @Test
     public void deliveryAddressReloadsTheDetail() {
-        ShopSteps.login("13800000000");
+        Accounts.login("13800000000");
         BelowActivity below = open(detail("1003"));
         below.findViewById(R.id.goods_fill).performClick();
         Intent pick = shadowOf(below).getNextStartedActivity();
@@ -96,7 +97,7 @@ public class BelowActivityTest {
     /** C7: the heart adds the product to the favourites and a second tap takes it out. */
     @Test
     public void heartAddsAndCancelsFavourite() {
-        String token = ShopSteps.login("13800000066");
+        String token = Accounts.login("13800000066");
         call("app/ordinaryuser/cancelCollect?token=" + token + "&product_id=1009");
         BelowActivity below = open(detail("1009"));
         CheckBox heart = below.findViewById(R.id.cb_collect);

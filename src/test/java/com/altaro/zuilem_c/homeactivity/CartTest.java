@@ -17,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import testsupport.Backend;
 
 import static com.altaro.zuilem_c.homeactivity.CheckoutSteps.*;
+import static testsupport.Accounts.token;
+import static testsupport.Backend.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +29,7 @@ public class CartTest {
     @Before
     public void freshUser() {
         Backend.start();
-        loginNewUser();
+        loginNewUserWithAddress();
     }
 
     private static int cartCount() {

@@ -8,59 +8,38 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.renbera.http.MyVolleyStringRequest;
-import com.renbera.utils.SharedPreferencesHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 import testsupport.Backend;
 
+import static testsupport.Accounts.loginNewUser;
+import static testsupport.Accounts.token;
+import static testsupport.Backend.call;
+
 /**
- * Steps shared by the cart, checkout, payment and my-orders tests: log in as the server issues it,
- * prepare server state (cart rows, orders, shipping), and drive the app's dialogs and results.
+ * Steps shared by the cart, checkout, payment and my-orders tests: prepare server state (a new user with
+ * an address, cart rows, orders, shipping), and drive the app's dialogs and results. Logging in:
+ * testsupport.Accounts.
  */
 public final class CheckoutSteps {
     /** seed users of these tests (password and pay password 123456) */
     public static final String BUYER = "13800000088";      // balance 5000, coupons 1 and 3
     public static final String SMALL_BALANCE = "13800000089"; // balance 300
     public static final String MIXED = "13800000090";      // balance 100
-    private static int counter;
 
     private CheckoutSteps() {
     }
 
-    /** Asks the server for a token the way LoginActivity does and stores it where LoginActivity does. */
-    public static String login(String phone) {
-        JsonObject data = call("app/ordinaryuser/applogin", "phone", phone,
-                "password", MyVolleyStringRequest.getMD5("123456"), "deviceType", "1").getAsJsonObject("data");
-        SharedPreferencesHelper.putString("TOKEN", data.get("token").getAsString());
-        SharedPreferencesHelper.putString("PHONE", phone);
-        SharedPreferencesHelper.putString("USER_ID", data.get("user_id").getAsString());
-        return data.get("token").getAsString();
-    }
-
     /** Registers a new user (no balance, no pay password, one address) and logs in as that user. */
-    public static String loginNewUser() {
-        String phone = String.format("1370%03d%04d", (System.currentTimeMillis() / 1000) % 1000, ++counter);
-        call("app/smscode/getIdentifyingCode", "phone", phone, "type", "1");
-        call("app/ordinaryuser/appregister", "phone", phone, "password", "123456", "smscode", Backend.smsCode(phone));
-        login(phone);
+    public static String loginNewUserWithAddress() {
+        String phone = loginNewUser();
         call("app/order/addAddress", "token", token(), "CONSIGNEE", "新用户", "SEX", "1", "PHONE", phone,
                 "LONGITUDE", "117.23", "LATITUDE", "31.85", "AREA_CODE", "340111", "ADDRESS", "合肥市蜀山区", "ADDRESS_DETAIL", "1号");
         return phone;
-    }
-
-    public static String token() {
-        return SharedPreferencesHelper.getString("TOKEN", "");
     }
 
     /** Empties the cart of the logged-in user. */
@@ -107,23 +86,6 @@ public final class CheckoutSteps {
             }
         }
         throw new IllegalStateException("no order " + orderNo);
-    }
-
-    /** One request to the server replacement (through the proxy setting); its JSON reply. */
-    public static JsonObject call(String path, String... kv) {
-        Backend.start();
-        try {
-            StringBuilder q = new StringBuilder();
-            for (int i = 0; i + 1 < kv.length; i += 2) {
-                q.append(i == 0 ? "?" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8090/easy/" + path + q).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Starts the activity with the intent the app built, and waits for its requests. */

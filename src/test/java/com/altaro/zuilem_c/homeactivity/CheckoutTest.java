@@ -18,6 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Backend;
 
 import static com.altaro.zuilem_c.homeactivity.CheckoutSteps.*;
+import static testsupport.Accounts.login;
+import static testsupport.Accounts.token;
+import static testsupport.Backend.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -176,7 +179,7 @@ public class CheckoutTest {
 
     @Test
     public void payByBalanceWithoutPayPasswordAsksToSetOne() {
-        loginNewUser();
+        loginNewUserWithAddress();
         BalanceActivity page = balancePage("20000101000000", "76.00");
         dialog(R.id.btn_sure);
         assertEquals(SetPayPassActivity.class.getName(), next(page).getComponent().getClassName());

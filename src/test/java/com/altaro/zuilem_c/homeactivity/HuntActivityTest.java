@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.altaro.zuilem_c.MainActivity;
 import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.sortactivity.PlaceActivity;
-import com.altaro.zuilem_c.sortactivity.ShopSteps;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Accounts;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -35,8 +35,8 @@ public class HuntActivityTest {
 
     @Test
     public void searchWithHotWordsAndHistory() {
-        String token = ShopSteps.login("13800000066");
-        ShopSteps.call("app/ordinaryuser/deleteMySearch?token=" + token);
+        String token = Accounts.login("13800000066");
+        Backend.call("app/ordinaryuser/deleteMySearch?token=" + token);
         HuntActivity hunt = openFromSortTab();
         GridView hot = hunt.findViewById(R.id.hot_gridView);
         assertTrue(hot.getAdapter().getCount() >= 5);
@@ -61,7 +61,7 @@ public class HuntActivityTest {
         hunt.findViewById(R.id.history_clear).performClick();
         Backend.settle();
         assertEquals(0, history.getAdapter().getCount());
-        assertEquals(0, ShopSteps.call("app/ordinaryuser/getMySearch?token=" + token).getAsJsonArray("data").size());
+        assertEquals(0, Backend.call("app/ordinaryuser/getMySearch?token=" + token).getAsJsonArray("data").size());
     }
 
     /** An empty search box searches nothing. */

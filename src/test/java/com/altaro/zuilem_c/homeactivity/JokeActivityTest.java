@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Accounts;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,7 @@ public class JokeActivityTest {
     /** B7: the jokes list shows the server's jokes; praise and trample each add one. */
     @Test
     public void readJokesPraiseAndTrample() {
-        HomeLogin.loginNewUser();
+        Accounts.loginNewUser();
         JokeActivity jokes = openJokes();
         assertTrue(jokes.adapter.getDataList().size() > 0);
         View first = row(jokes, 0);
@@ -78,7 +79,7 @@ public class JokeActivityTest {
     /** B8: a joke's text opens its page; a posted comment appears in its comment list. */
     @Test
     public void openJokeAndComment() {
-        HomeLogin.loginNewUser();
+        Accounts.loginNewUser();
         JokeActivity jokes = openJokes();
         row(jokes, 0).findViewById(R.id.tv_joke_desc).performClick();
         Intent intent = shadowOf(jokes).getNextStartedActivity();
@@ -109,7 +110,7 @@ public class JokeActivityTest {
     /** A second praise of the same joke by the same user is refused with the server's message. */
     @Test
     public void praiseTwiceCountsOnce() {
-        HomeLogin.loginNewUser();
+        Accounts.loginNewUser();
         TalkInfo talk = openTalk("2");
         int praise = number(talk.findViewById(R.id.ll_title_face), R.id.title_facenumber);
         talk.findViewById(R.id.ll_title_face).performClick();

@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.Backend;
 
 import static com.altaro.zuilem_c.homeactivity.CheckoutSteps.*;
+import static testsupport.Accounts.login;
+import static testsupport.Accounts.token;
+import static testsupport.Backend.call;
 import static com.altaro.zuilem_c.homeactivity.CheckoutTest.intent;
 import static com.altaro.zuilem_c.homeactivity.CheckoutTest.pickAddress;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +56,7 @@ public class PaymentTest {
 
     @Test
     public void onlinePaymentEndsAtFailurePage() {
-        loginNewUser();
+        loginNewUserWithAddress();
         OrderActivity order = buyNow("1012");
         assertFalse(((android.widget.CheckBox) order.findViewById(R.id.cb_balance)).isEnabled());
         click(order.findViewById(R.id.btn_submit));

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Accounts;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -56,7 +57,7 @@ public class RecreationActivityTest {
     /** B11: praise a restaurant, open it and call its number to book. */
     @Test
     public void praiseOpenAndBookRestaurant() {
-        HomeLogin.loginNewUser();
+        Accounts.loginNewUser();
         RecreationActivity hub = openHub();
         ListView list = (ListView) hub.findViewById(R.id.recreation_listview);
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());

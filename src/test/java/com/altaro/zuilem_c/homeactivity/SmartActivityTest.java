@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import testsupport.Accounts;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -29,10 +30,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** B12 points mall, B13 exchange a gift, B14 exchange records, and the points rule. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartActivityTest {
+    /** seed user of the points mall (1000 points) */
+    private static final String POINTS_USER = "13800000066";
 
     @Before
     public void login() {
-        HomeLogin.login(HomeLogin.POINTS_USER);
+        Accounts.login(POINTS_USER);
     }
 
     /** B12: Home → 积分商城 (logged in) shows my points and the gifts. */

@@ -21,6 +21,9 @@ import org.robolectric.Shadows;
 import testsupport.Backend;
 
 import static com.altaro.zuilem_c.myactivity.AccountSteps.*;
+import static testsupport.Accounts.*;
+import static testsupport.Backend.map;
+import static testsupport.Backend.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -35,10 +38,6 @@ public class AccountJobsTest {
     public void server() {
         Backend.start();
         Backend.settle();
-    }
-
-    private static String token() {
-        return SharedPreferencesHelper.getString("TOKEN", "");
     }
 
     /** F1 in MainActivity: the Me tab without a token shows the login form, and logging in shows the Me page. */

@@ -27,6 +27,9 @@ import java.util.List;
 import testsupport.Backend;
 
 import static com.altaro.zuilem_c.homeactivity.CheckoutSteps.*;
+import static testsupport.Accounts.login;
+import static testsupport.Accounts.token;
+import static testsupport.Backend.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -2,15 +2,7 @@ package com.altaro.zuilem_c.sortactivity;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.renbera.utils.SharedPreferencesHelper;
-
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import testsupport.Backend;
@@ -18,27 +10,6 @@ import testsupport.Backend;
 /** Steps shared by the tests of the Sort tab, search and product screens. */
 public final class ShopSteps {
     private ShopSteps() {
-    }
-
-    /** Asks the server for a token the way LoginActivity does, and stores it where LoginActivity does. */
-    public static String login(String phone) {
-        JsonObject reply = call("app/ordinaryuser/applogin?deviceType=1&phone=" + phone + "&password=123456");
-        String token = reply.getAsJsonObject("data").get("token").getAsString();
-        SharedPreferencesHelper.putString("TOKEN", token);
-        SharedPreferencesHelper.putString("PHONE", phone);
-        return token;
-    }
-
-    /** One request to the server replacement (through the proxy setting), its JSON reply. */
-    public static JsonObject call(String pathAndQuery) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://203.0.113.10:8090/easy/" + pathAndQuery).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static String enc(String s) {
