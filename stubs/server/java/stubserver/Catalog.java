@@ -124,6 +124,21 @@ class Catalog {
         return "3".equals(s(p, "deliveryType")) ? "下单后3天内发货" : "下单后1小时内送达";
     }
 
+    /**
+     * The product's own city: the area code sent is of its city (same first four digits), or the position sent is
+     * within 50 km of the product's. Products without a place of their own (imported) are local nowhere.
+     */
+    static boolean inOwnCity(JsonObject p, StubServer.Req r) {
+        String own = s(p, "area_code"), area = r.get("area_code", "");
+        if (own.length() >= 4 && area.length() >= 4 && own.substring(0, 4).equals(area.substring(0, 4))) return true;
+        double lat = r.dbl("latitude", Double.NaN), lng = r.dbl("longitude", Double.NaN);
+        if (!p.has("lat") || Double.isNaN(lat) || Double.isNaN(lng)) return false;
+        double dLat = Math.toRadians(lat - d(p, "lat")), dLng = Math.toRadians(lng - d(p, "lng"));
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(d(p, "lat"))) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h)) < 50;
+    }
+
     private Object detail(StubServer.Req r) {
         JsonObject p = st.products.get(r.get("product_id", ""));
         if (p == null) return err("商品不存在");
@@ -150,9 +165,11 @@ class Catalog {
                 "PATH", path, "NAME", s(p, "product_name"), "TITLE", s(p, "product_name"), "MODEL", "product", "BZ", "", "CREATETIME", ""));
         boolean collected = false;
         if (u != null) for (JsonObject c : u.collects) if (s(c, "product_id").equals(s(p, "product_id"))) collected = true;
+        // the quick delivery that the product's deliveryType names only in its own city, elsewhere the slower kind
+        JsonObject delivery = inOwnCity(p, r) ? p : o("deliveryType", "3");
         JsonObject data = o("detailList", dl, "isCollect", collected ? "1" : "0", "tel", s(st.seed, "servicePhone"),
-                "maybeLoveList", love, "imageList", images, "deliveryType", s(p, "deliveryType").isEmpty() ? "1" : s(p, "deliveryType"),
-                "deliveryTime", deliveryTime(p));
+                "maybeLoveList", love, "imageList", images, "deliveryType", s(delivery, "deliveryType").isEmpty() ? "1" : s(delivery, "deliveryType"),
+                "deliveryTime", deliveryTime(delivery));
         return ok(data);
     }
 

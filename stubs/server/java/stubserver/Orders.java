@@ -385,7 +385,7 @@ class Orders {
     }
 
     private State.Order mine(State.User u, StubServer.Req r) {
-        State.Order od = st.orders.get(r.get("orderNo", ""));
+        State.Order od = st.order(r.get("orderNo", ""));
         return od != null && od.userId.equals(u.id) ? od : null;
     }
 
@@ -516,7 +516,7 @@ class Orders {
 
     /** The shop ships a paid order: to-ship becomes to-receive, with tracking entries. */
     private Object ship(StubServer.Req r) {
-        State.Order od = st.orders.get(r.get("orderNo", ""));
+        State.Order od = st.order(r.get("orderNo", ""));
         if (od == null) return err("订单不存在");
         if (od.state > 2) return err("订单不是待发货状态: " + stateDesc(od.state));
         State.User u = null;

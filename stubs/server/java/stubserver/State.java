@@ -74,6 +74,7 @@ class State {
     final Map<String, Sms> sms = new HashMap<>();               // phone|type
     final Map<String, Long> resetVerified = new HashMap<>();    // phone -> time of verifyIdentityFound
     final Map<String, Order> orders = new LinkedHashMap<>();
+    final Map<String, Order> exchangeOrders = new HashMap<>();  // points exchanges by order_no, for their tracking log
     final Map<String, JsonObject> products = new LinkedHashMap<>();
     final Map<String, Integer> hotCounts = new LinkedHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
@@ -81,6 +82,12 @@ class State {
     int seq = 1000;
 
     int next() { return ++seq; }
+
+    /** A shop order or a points exchange by its number. */
+    Order order(String orderNo) {
+        Order od = orders.get(orderNo);
+        return od != null ? od : exchangeOrders.get(orderNo);
+    }
 
     JsonArray arr(String k) {
         JsonElement e = seed.get(k);

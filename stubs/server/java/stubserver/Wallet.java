@@ -140,7 +140,17 @@ class Wallet {
         st.score(u, -price, "兑换 " + s(g, "name"));
         g.addProperty("storeAmount", i(g, "storeAmount") - 1);
         g.addProperty("saleAmount", i(g, "saleAmount") + 1);
-        JsonObject rec = o("id", String.valueOf(st.next()), "order_no", "JF" + System.currentTimeMillis(), "title", s(g, "name"),
+        State.Order od = new State.Order();
+        od.orderNo = "JF" + System.currentTimeMillis() + st.next();
+        od.userId = u.id;
+        od.state = 0;
+        od.receiverName = name;
+        od.receiverPhone = phone;
+        od.address = addr;
+        od.createdate = now();
+        od.logList.add(o("context", "积分兑换" + s(g, "name") + "成功，等待商家发货", "status", "0", "time", od.createdate));
+        st.exchangeOrders.put(od.orderNo, od);
+        JsonObject rec = o("id", String.valueOf(st.next()), "order_no", od.orderNo, "title", s(g, "name"),
                 "price", String.valueOf(price), "pic_path", s(g, "picPath"), "postid", "积分兑换", "username", name,
                 "phone", phone, "address", addr, "summary", s(g, "summary"));
         u.exchanges.add(0, rec);

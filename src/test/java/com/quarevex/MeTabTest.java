@@ -2,6 +2,7 @@ package com.quarevex;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -171,24 +172,53 @@ public class MeTabTest {
         assertEquals("登录/注册", text(R.id.name_fragment_me));
     }
 
-    /** G1 and G2: the welcome message of a new user, and the order message made when the user orders. */
+    /**
+     * G1 and G2: logged out, both tabs ask for a login; after logging in from that prompt while the app runs, they
+     * show the welcome message of a new user and the order message made when the user ordered, with no prompt left.
+     */
     @Test
-    public void readMessages() {
-        loginNewUser();
+    public void readMessages() throws Exception {
+        String phone = loginNewUser();
         String token = SharedPreferencesHelper.getString("TOKEN", "");
         post("app/order/addAddress", map("token", token, "CONSIGNEE", "张三", "PHONE", "13800000001", "ADDRESS", "合肥市包河区"));
         post("app/order/submitOrder", map("token", token, "product_id", "1002", "num", "1", "pay_flag", "1"));
+        SharedPreferencesHelper.putString("TOKEN", null);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.tab_mess);
-        ListView system = (ListView) main.findViewById(R.id.listview_fragmentmesst);
-        assertEquals("欢迎注册", ((MessageSystemBean.DataBean) system.getAdapter().getItem(0)).messageTitle);
+        View system = messages(com.quarevex.message.FragmentMessSystem.class);
         click(main, R.id.order_message_fragment_mess);
-        ListView orders = null;
+        View orders = messages(com.quarevex.message.FragmentMessOrder.class);
+        assertEquals(View.VISIBLE, orders.findViewById(R.id.btn_nomessage).getVisibility());
+        click(main, R.id.sys_message_fragment_mess);
+        assertEquals(View.VISIBLE, system.findViewById(R.id.btn_nomessage).getVisibility());
+
+        system.findViewById(R.id.btn_nomessage).performClick();
+        com.altaro.zuilem_c.myactivity.LoginActivity login = open(next(main));
+        type(login, R.id.et_lgoin_phone, phone);
+        type(login, R.id.et_lgoin_password, "123456");
+        click(login, R.id.bt_logon_go);
+        assertShowsList(system);
+        ListView systemList = (ListView) system.findViewById(R.id.listview_fragmentmesst);
+        assertEquals("欢迎注册", ((MessageSystemBean.DataBean) systemList.getAdapter().getItem(0)).messageTitle);
+
+        click(main, R.id.order_message_fragment_mess);
+        assertShowsList(orders);
+        ListView orderList = (ListView) orders.findViewById(R.id.listview_fragmentmesst);
+        assertEquals("订单已提交", ((MessageOrderBean.DataBean) orderList.getAdapter().getItem(0)).messageTitle);
+    }
+
+    private View messages(Class<?> fragment) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.quarevex.message.FragmentMessOrder) {
-                orders = (ListView) f.getView().findViewById(R.id.listview_fragmentmesst);
+            if (fragment.isInstance(f)) {
+                return f.getView();
             }
         }
-        assertEquals("订单已提交", ((MessageOrderBean.DataBean) orders.getAdapter().getItem(0)).messageTitle);
+        throw new AssertionError(fragment + " not shown");
+    }
+
+    private static void assertShowsList(View page) {
+        assertEquals(View.VISIBLE, page.findViewById(R.id.listview_fragmentmesst).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_nomessage).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.btn_nomessage).getVisibility());
     }
 }

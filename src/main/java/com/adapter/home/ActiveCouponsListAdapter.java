@@ -67,9 +67,9 @@ public class ActiveCouponsListAdapter extends RecyclerView.Adapter {
         ((ViewHolder) holder).getCouponsPart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The bound position goes stale once earlier items are removed
-                final int clickedPosition = holder.getAdapterPosition();
-                if (clickedPosition == RecyclerView.NO_POSITION) {
+                // The bound position goes stale once earlier items are removed; the refresh header sits at 0
+                final int clickedPosition = holder.getAdapterPosition() - 1;
+                if (clickedPosition < 0) {
                     return;
                 }
                 HashMap<String, String> map = new HashMap<String, String>();

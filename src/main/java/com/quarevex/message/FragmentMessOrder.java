@@ -122,6 +122,9 @@ public class FragmentMessOrder extends Fragment implements View.OnClickListener 
                         if (dataBeen != null && dataBeen.size() != 0) {
                             FragmentMessOrderAdapter adapter = new FragmentMessOrderAdapter(getContext(), dataBeen);
                             listView.setAdapter(adapter);
+                            listView.setVisibility(View.VISIBLE);
+                            tv_nomessage.setVisibility(View.GONE);
+                            btn_login.setVisibility(View.GONE);
                         } else {
                             listView.setVisibility(View.GONE);
                             btn_login.setVisibility(View.GONE);

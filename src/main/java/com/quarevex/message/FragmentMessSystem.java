@@ -147,6 +147,8 @@ public class FragmentMessSystem extends BaseFragment<MessageSystemBean.DataBean>
                                 FragmentMessSystemAdapter adapter = new FragmentMessSystemAdapter(getActivity(), datas);
                                 listView.setAdapter(adapter);
                                 listView.setVisibility(View.VISIBLE);
+                                tv_nomessage.setVisibility(View.GONE);
+                                btn_login.setVisibility(View.GONE);
                             } else {
                                 listView.setVisibility(View.GONE);
                                 btn_login.setVisibility(View.GONE);

@@ -149,6 +149,7 @@ public class BalanceActivity extends Activity implements View.OnClickListener{
                     startActivity(new Intent(BalanceActivity.this,LoserActivity.class));
                     finish();
                 }else{
+                    ok.setEnabled(true);
                     Toast.makeText(BalanceActivity.this,mBalanceBean.msg,Toast.LENGTH_SHORT).show();
                 }
                logindialog.dismiss();
@@ -157,6 +158,8 @@ public class BalanceActivity extends Activity implements View.OnClickListener{
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("请求失败++++++" + error.toString());
+                ok.setEnabled(true);
+                logindialog.dismiss();
             }
         });
     }

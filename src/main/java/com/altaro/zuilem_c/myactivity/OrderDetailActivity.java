@@ -67,6 +67,9 @@ public class OrderDetailActivity extends BaseActivity {
         orderNo=getIntent().getStringExtra("orderNo");
         int type = getIntent().getIntExtra("type",0);
         mDataBean= (CreditsOrderListBean.DataBean) getIntent().getSerializableExtra("dataBean");
+        if(orderNo==null&&mDataBean!=null){
+            orderNo=mDataBean.order_no;
+        }
         setSelect(type);
     }
     public void setSelect(int index) {

@@ -115,6 +115,9 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
 
     private String mPriceDesc; //根据价格查询，值从大到小
     private String mPriceAsc; //根据价格查询，值从小到大
+    private boolean isSaleDesc;// 是否是销量从高到低排序
+    private String mSaleDesc; //根据销量查询，值从大到小
+    private String mSaleAsc; //根据销量查询，值从小到大
 
     private PlaceGridViewAdapter gridViewAdapter;
 
@@ -256,7 +259,7 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
                         // This makes the handler clear both adapters before adding the results,
                         // instead of appending them.
                         isRefresh = true;
-                        requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, null, null, mPriceDesc, mPriceAsc);
+                        requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, mSaleDesc, mSaleAsc, mPriceDesc, mPriceAsc);
 
                     }
                     return true;
@@ -295,7 +298,7 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
 
                 isRefresh = true;
                 pageNumber = 1;
-                requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, null, null, mPriceDesc, mPriceAsc);
+                requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, mSaleDesc, mSaleAsc, mPriceDesc, mPriceAsc);
             }
 
             @Override
@@ -324,7 +327,7 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
                     pageNumber++;
                     RecyclerViewStateUtils.setFooterViewState(PlaceActivity.this, place_listLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
 
-                    requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, null, null, mPriceDesc, mPriceAsc);
+                    requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, mSaleDesc, mSaleAsc, mPriceDesc, mPriceAsc);
 
                 } else {
                     //the end
@@ -374,7 +377,7 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
 
                 isRefresh = true;
                 pageNumber = 1;
-                requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, null, null, mPriceDesc, mPriceAsc);
+                requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, mSaleDesc, mSaleAsc, mPriceDesc, mPriceAsc);
             }
 
             @Override
@@ -399,7 +402,7 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
                     pageNumber++;
                     RecyclerViewStateUtils.setFooterViewState(PlaceActivity.this, place_listLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
 
-                    requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, null, null, mPriceDesc, mPriceAsc);
+                    requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, mSaleDesc, mSaleAsc, mPriceDesc, mPriceAsc);
 
                 } else {
                     //the end
@@ -578,9 +581,11 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
                             isRefresh = true;
                             mPriceDesc = null;
                             mPriceAsc = null;
+                            mSaleDesc = null;
+                            mSaleAsc = null;
                             iv_up.setImageResource(R.mipmap.classify_content_btn_up);
                             iv_down.setImageResource(R.mipmap.classify_content_btn_dwon);
-                            requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, null, null, mPriceDesc, mPriceAsc);
+                            requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, mSaleDesc, mSaleAsc, mPriceDesc, mPriceAsc);
                             togetherPop.dismiss();
                         }
                     });
@@ -603,6 +608,8 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
                 // sorts descending. Exactly one of mPriceAsc and mPriceDesc is "1", and the other
                 // is null so it is not sent.
                 isOrderUp = !isOrderUp;
+                mSaleDesc = null;
+                mSaleAsc = null;
                 if (isOrderUp) {
                     orderType = 1;
                     iv_up.setImageResource(R.mipmap.classify_content_btn_up_sl);//注意此处从低到高的图片显示确定
@@ -616,7 +623,21 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
                     mPriceAsc = null;
                     mPriceDesc = "1";
                 }
-                requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, null, null, mPriceDesc, mPriceAsc);
+                requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, mSaleDesc, mSaleAsc, mPriceDesc, mPriceAsc);
+                break;
+            case R.id.ll_place_sales:
+                pageNumber = 1;
+                pageSize = 10;
+                isRefresh = true;
+                // 第一次点击销量从高到低，再次点击从低到高；价格排序清空
+                isSaleDesc = !isSaleDesc;
+                mSaleDesc = isSaleDesc ? "1" : null;
+                mSaleAsc = isSaleDesc ? null : "1";
+                mPriceDesc = null;
+                mPriceAsc = null;
+                iv_up.setImageResource(R.mipmap.classify_content_btn_up);
+                iv_down.setImageResource(R.mipmap.classify_content_btn_dwon);
+                requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, mSaleDesc, mSaleAsc, mPriceDesc, mPriceAsc);
                 break;
             case R.id.ll_place_choose:
                 //监听了分类图标的点击事件
@@ -646,7 +667,7 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
                             et_search.setText("");
                             et_search.setHint(brand_name);
                         }
-                        requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, null, null, mPriceDesc, mPriceAsc);
+                        requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, mSaleDesc, mSaleAsc, mPriceDesc, mPriceAsc);
 
                     }
                 });

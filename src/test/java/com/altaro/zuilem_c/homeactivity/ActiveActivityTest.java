@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.util.ReceiverActionUtils;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,6 @@ import testsupport.Accounts;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B5 (activities hall and its description) and B6 (coupon centre), from the Home shortcut 活动. */
@@ -52,11 +52,15 @@ public class ActiveActivityTest {
         return ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
     }
 
-    /** Taps 领取 on the first coupon row (after the refresh header). */
-    private static void claimFirst(ActiveCouponActivity coupons) {
+    /** Taps 领取 on the coupon row at this adapter position (the refresh header is at 0). */
+    private static void claimAt(ActiveCouponActivity coupons, int position) {
         RecyclerView list = (RecyclerView) coupons.findViewById(R.id.coupons_list);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.do_coupon_part).performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.do_coupon_part).performClick();
         Backend.settle();
+    }
+
+    private static void claimFirst(ActiveCouponActivity coupons) {
+        claimAt(coupons, 1);
     }
 
     /** B5: the activities from the server; an activity opens its page; 活动说明 shows the description. */
@@ -79,22 +83,34 @@ public class ActiveActivityTest {
         assertEquals("活动说明", ((TextView) description.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    /** B6: claiming a coupon takes it off the list, tells the coupons page, and the server keeps it claimed. */
+    /**
+     * B6: claiming the first and then the last coupon claims exactly those two, takes their rows off the list,
+     * tells the coupons page, and the server keeps them claimed.
+     */
     @Test
     public void claimCoupon() {
         Accounts.loginNewUser();
         ActiveActivity hall = openHall();
         ActiveCouponActivity coupons = openCoupons(hall);
+        JsonArray offered = Backend.call("app/ordinaryuser/listCanReceiveCoupons", "token", Accounts.token()).getAsJsonArray("data");
         int before = couponRows(coupons).getItemCount();
-        assertTrue(before > 0);
+        assertEquals(3, before);
 
         claimFirst(coupons);
         assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals(before - 1, couponRows(coupons).getItemCount());
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(ReceiverActionUtils.UPDATE_COUPON_ACTION, sent.get(sent.size() - 1).getAction());
+        claimAt(coupons, before - 1);
+        assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
 
-        assertEquals(before - 1, couponRows(openCoupons(hall)).getItemCount());
+        assertEquals(1, couponRows(coupons).getItemCount());
+        RecyclerView list = (RecyclerView) coupons.findViewById(R.id.coupons_list);
+        String middle = offered.get(1).getAsJsonObject().get("content").getAsString();
+        assertEquals(middle, ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.coupon_use_tip)).getText().toString());
+        JsonArray left = Backend.call("app/ordinaryuser/listCanReceiveCoupons", "token", Accounts.token()).getAsJsonArray("data");
+        assertEquals(1, left.size());
+        assertEquals(offered.get(1).getAsJsonObject().get("couponId"), left.get(0).getAsJsonObject().get("couponId"));
+        assertEquals(1, couponRows(openCoupons(hall)).getItemCount());
     }
 
     /** Claiming a coupon that this user already holds (from a list opened before): the server refuses, the row stays. */

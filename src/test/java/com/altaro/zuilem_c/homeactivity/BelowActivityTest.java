@@ -57,7 +57,7 @@ public class BelowActivityTest {
         assertEquals("古井贡酒 古5", text(below, R.id.goods_desc));
         assertEquals("￥128.0", text(below, R.id.goods_new_price));
         assertEquals("酒厂：古井贡酒酒厂", text(below, R.id.goods_winery));
-        assertEquals("及时送达", text(below, R.id.goods_time_bucket));
+        assertEquals("物流配送", text(below, R.id.goods_time_bucket));   // 合肥 (the default area) is not its city 亳州
         assertTrue(((android.widget.GridView) below.findViewById(R.id.molder_gridview)).getAdapter().getCount() > 0);
         assertEquals(String.valueOf(count), text(below, R.id.tv_below_number));
 
@@ -70,28 +70,46 @@ public class BelowActivityTest {
         assertTrue(desc.getArguments().getString("product_desc").contains("古井贡酒 古5"));
     }
 
-    /** C6: the address row picks a delivery address and the detail is asked for again for its area. */
+    /**
+     * C6: the address row picks a delivery address and the detail is asked for again for its area: quick delivery in
+     * the product's own city (亳州), the slower kind in another province.
+     */
     @Test
     public void deliveryAddressReloadsTheDetail() {
-        Accounts.login("13800000000");
+        Accounts.loginNewUser();
+        call("app/order/addAddress", "token", Accounts.token(), "CONSIGNEE", "张三", "PHONE", "13800000001", "AREA_CODE", "341602",
+                "ADDRESS", "亳州市谯城区魏武大道", "ADDRESS_DETAIL", "1号", "LATITUDE", "33.85", "LONGITUDE", "115.78");
+        call("app/order/addAddress", "token", Accounts.token(), "CONSIGNEE", "张三", "PHONE", "13800000001", "AREA_CODE", "650102",
+                "ADDRESS", "乌鲁木齐市天山区解放南路", "ADDRESS_DETAIL", "2号", "LATITUDE", "43.80", "LONGITUDE", "87.60");
         BelowActivity below = open(detail("1003"));
+
+        int from = ShopSteps.logSize();
+        pickAddress(below, 0);
+        assertEquals("亳州市谯城区魏武大道1号", text(below, R.id.goods_dress));
+        assertEquals(1, ShopSteps.requests(from, "app/product/toproductdetail"));
+        java.util.List<String> log = Backend.start().log();
+        assertTrue(log.subList(from, log.size()).toString().contains("latitude=33.85"));
+        assertEquals("及时送达", text(below, R.id.goods_time_bucket));
+        assertEquals("(预计下单后1小时内送达)", text(below, R.id.goods_time));
+
+        pickAddress(below, 1);
+        assertEquals("乌鲁木齐市天山区解放南路2号", text(below, R.id.goods_dress));
+        assertEquals("物流配送", text(below, R.id.goods_time_bucket));
+        assertEquals("(预计下单后3天内发货)", text(below, R.id.goods_time));
+    }
+
+    /** 送至 → AddressActivity → the address in this row, handed back as the list does. */
+    private static void pickAddress(BelowActivity below, int row) {
         below.findViewById(R.id.goods_fill).performClick();
         Intent pick = shadowOf(below).getNextStartedActivity();
         assertEquals(AddressActivity.class.getName(), pick.getComponent().getClassName());
-
         AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class, pick).setup().get();
         Backend.settle();
         ListView rows = addresses.findViewById(R.id.listview);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         assertEquals(5, shadowOf(addresses).getResultCode());
-
-        int from = ShopSteps.logSize();
         shadowOf(below).receiveResult(pick, 5, shadowOf(addresses).getResultIntent());
         Backend.settle();
-        assertEquals("合肥市包河区马鞍山路1号楼101室", text(below, R.id.goods_dress));
-        assertEquals(1, ShopSteps.requests(from, "app/product/toproductdetail"));
-        java.util.List<String> log = Backend.start().log();
-        assertTrue(log.subList(from, log.size()).toString().contains("latitude=31.79"));
     }
 
     /** C7: the heart adds the product to the favourites and a second tap takes it out. */

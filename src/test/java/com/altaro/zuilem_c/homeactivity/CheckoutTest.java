@@ -22,6 +22,7 @@ import static testsupport.Accounts.login;
 import static testsupport.Accounts.token;
 import static testsupport.Backend.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -120,7 +121,9 @@ public class CheckoutTest {
 
         click(coupons.findViewById(R.id.instructions));
         InsTructionsActivity help = open(InsTructionsActivity.class, next(coupons));
-        assertTrue(((ListView) help.findViewById(R.id.intructions_listView)).getAdapter().getCount() > 0);
+        ListView helpList = (ListView) help.findViewById(R.id.intructions_listView);
+        layout(helpList);
+        assertNotNull(withText(helpList, "下单时在优惠券一栏选择可用的优惠券。"));   // plain text, no HTML tags
     }
 
     @Test
@@ -152,8 +155,9 @@ public class CheckoutTest {
         click(page.findViewById(R.id.balance_ok));
     }
 
+    /** A wrong pay password pays nothing; the right one, tried again on the same screen, pays the order. */
     @Test
-    public void payByBalanceWithWrongPasswordFails() {
+    public void payByBalanceWithWrongPasswordFailsThenRetryPays() {
         String orderNo = placeOrder("1012", 1);
         double before = balance();
         BalanceActivity page = balancePage(orderNo, "76.00");
@@ -162,6 +166,12 @@ public class CheckoutTest {
         assertNull(next(page));
         assertEquals(before, balance(), 0.001);
         assertEquals(6, orderState(orderNo));
+
+        assertTrue(page.findViewById(R.id.balance_ok).isEnabled());
+        pay(page, "123456");
+        assertEquals(PaySucceedActivity.class.getName(), next(page).getComponent().getClassName());
+        assertEquals(before - 76, balance(), 0.001);
+        assertEquals(0, orderState(orderNo));
     }
 
     @Test

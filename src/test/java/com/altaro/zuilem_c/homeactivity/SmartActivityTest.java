@@ -24,6 +24,7 @@ import testsupport.Accounts;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,27 +110,40 @@ public class SmartActivityTest {
         assertEquals(before - 200, points(openMall()));
     }
 
-    /** B14: the records list shows the exchange, and a record opens its details. */
+    /** B14: the records list shows the exchanges; a record opens its details, and 查看物流 its own tracking log. */
     @Test
-    public void exchangeRecordsAndDetails() {
-        Intent order = new Intent().putExtra("commodityId", "G1");
-        order.setClassName("com.altaro.zuilem_c", CommodityOrderActivity.class.getName());
-        exchange(order).findViewById(R.id.btn_sure).performClick();
+    public void exchangeRecordsDetailsAndTracking() {
+        for (String gift : new String[]{"G1", "G2"}) {
+            Intent order = new Intent().putExtra("commodityId", gift);
+            order.setClassName("com.altaro.zuilem_c", CommodityOrderActivity.class.getName());
+            exchange(order).findViewById(R.id.btn_sure).performClick();
+        }
 
         SmartActivity mall = openMall();
         mall.findViewById(R.id.t_right).performClick();
         Intent records = shadowOf(mall).getNextStartedActivity();
         CommodityOrderListActivity list = Robolectric.buildActivity(CommodityOrderListActivity.class, records).setup().get();
         Backend.settle();
-        assertEquals("不锈钢开瓶器", list.adapter.getDataList().get(0).title);
+        assertEquals("水晶红酒杯(对)", list.adapter.getDataList().get(0).title);
+        assertEquals("不锈钢开瓶器", list.adapter.getDataList().get(1).title);
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.lv_commodity_order_list);
 
-        ((RecyclerView) list.findViewById(R.id.lv_commodity_order_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent detail = shadowOf(list).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        OrderDetailActivity page = Robolectric.buildActivity(OrderDetailActivity.class, detail).setup().get();
-        Backend.settle();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        OrderDetailActivity page = CheckoutSteps.open(OrderDetailActivity.class, shadowOf(list).getNextStartedActivity());
         assertEquals("李四", ((TextView) page.findViewById(R.id.tv_receiver)).getText().toString());
         assertEquals("合肥市蜀山区长江西路1号", ((TextView) page.findViewById(R.id.tv_address)).getText().toString());
+
+        for (int row = 1; row <= 2; row++) {
+            rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.bt_commodity_order_wl).performClick();
+            Intent tracking = shadowOf(list).getNextStartedActivity();
+            assertEquals(1, tracking.getIntExtra("type", -1));
+            OrderDetailActivity log = CheckoutSteps.open(OrderDetailActivity.class, tracking);
+            RecyclerView timeline = (RecyclerView) log.findViewById(R.id.time_line_recycler);
+            CheckoutSteps.layout(timeline);
+            assertEquals(1, timeline.getAdapter().getItemCount());
+            String title = list.adapter.getDataList().get(row - 1).title;
+            assertNotNull(CheckoutSteps.withText(timeline, "积分兑换" + title + "成功，等待商家发货"));
+        }
     }
 
     /** A gift above my points: the gift page refuses at once, and the server refuses an order sent anyway. */

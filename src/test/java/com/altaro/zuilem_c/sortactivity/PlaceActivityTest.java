@@ -118,6 +118,19 @@ public class PlaceActivityTest {
         assertEquals("1013", items(list).get(1).getProduct_id());
     }
 
+    /** 销量优先: the first tap puts the best sellers first (sale_num 407, 370, 333), the second the other way round. */
+    @Test
+    public void sortsBySalesBothWays() {
+        PlaceActivity list = open(search("干红"));
+        list.findViewById(R.id.ll_place_sales).performClick();
+        Backend.settle();
+        assertEquals(List.of("1011", "1010", "1009"), ids(list));
+
+        list.findViewById(R.id.ll_place_sales).performClick();
+        Backend.settle();
+        assertEquals(List.of("1009", "1010", "1011"), ids(list));
+    }
+
     /** Scrolling to the end loads page 2; at the last page another scroll asks for nothing more. */
     @Test
     public void pagingStopsAfterTheLastPage() {
@@ -165,6 +178,12 @@ public class PlaceActivityTest {
     static List<String> names(PlaceActivity a) {
         List<String> out = new ArrayList<>();
         for (ProductListBean.DataBean d : items(a)) out.add(d.getProduct_name());
+        return out;
+    }
+
+    static List<String> ids(PlaceActivity a) {
+        List<String> out = new ArrayList<>();
+        for (ProductListBean.DataBean d : items(a)) out.add(d.getProduct_id());
         return out;
     }
 
