@@ -115,7 +115,6 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
 
     private String mPriceDesc; //根据价格查询，值从大到小
     private String mPriceAsc; //根据价格查询，值从小到大
-    private boolean isSaleDesc;// 是否是销量从高到低排序
     private String mSaleDesc; //根据销量查询，值从大到小
     private String mSaleAsc; //根据销量查询，值从小到大
 
@@ -630,9 +629,9 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
                 pageSize = 10;
                 isRefresh = true;
                 // 第一次点击销量从高到低，再次点击从低到高；价格排序清空
-                isSaleDesc = !isSaleDesc;
-                mSaleDesc = isSaleDesc ? "1" : null;
-                mSaleAsc = isSaleDesc ? null : "1";
+                boolean saleDesc = mSaleDesc == null;
+                mSaleDesc = saleDesc ? "1" : null;
+                mSaleAsc = saleDesc ? null : "1";
                 mPriceDesc = null;
                 mPriceAsc = null;
                 iv_up.setImageResource(R.mipmap.classify_content_btn_up);
