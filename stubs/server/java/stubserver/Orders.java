@@ -385,7 +385,7 @@ class Orders {
     }
 
     private State.Order mine(State.User u, StubServer.Req r) {
-        State.Order od = st.order(r.get("orderNo", ""));
+        State.Order od = st.orders.get(r.get("orderNo", ""));
         return od != null && od.userId.equals(u.id) ? od : null;
     }
 
@@ -409,8 +409,9 @@ class Orders {
     private Object orderLog(StubServer.Req r) {
         State.User u = s.user(r);
         if (u == null) return noLogin();
-        State.Order od = mine(u, r);
-        if (od == null) return err("订单不存在");
+        // a points exchange has a tracking log too, but none of the shop order's other actions
+        State.Order od = st.order(r.get("orderNo", ""));
+        if (od == null || !od.userId.equals(u.id)) return err("订单不存在");
         if (od.orderType == 3) {
             JsonObject express = o("nu", od.expressNo, "com", "shunfeng", "companytype", "顺丰速运", "codenumber", od.expressNo,
                     "condition", "F00", "ischeck", od.state == 3 ? "0" : "1", "message", "ok", "state", od.state == 3 ? "0" : "3",
