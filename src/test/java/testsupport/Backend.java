@@ -95,6 +95,17 @@ public final class Backend {
         });
     }
 
+    /** From now on the app's requests find no server (the proxy setting names a closed port), as with no network. */
+    public static void offline() {
+        settle();
+        System.setProperty("http.proxyPort", "1");
+    }
+
+    /** Undoes offline(). */
+    public static void online() {
+        System.setProperty("http.proxyPort", String.valueOf(Integer.getInteger("stub.port", 18090)));
+    }
+
     /** The last SMS code that the server wrote to its log for this phone. */
     public static String smsCode(String phone) {
         List<String> log = start().log();
