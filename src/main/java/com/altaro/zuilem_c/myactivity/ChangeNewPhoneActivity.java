@@ -159,6 +159,7 @@ public class ChangeNewPhoneActivity extends Activity implements View.OnClickList
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						dialog.dismiss();
 						System.out.println("请求失败++++++" + error.toString());
 					}
 				});

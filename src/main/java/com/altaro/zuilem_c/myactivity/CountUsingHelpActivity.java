@@ -170,7 +170,7 @@ public class CountUsingHelpActivity extends BaseActivity {
         }
         // The hides are committed even when i falls to the default branch. For example, i = 3 with
         // four entries leaves every fragment hidden.
-        transaction.commit();//提交事务
+        transaction.commitAllowingStateLoss();//提交事务，响应可能在界面保存状态之后才到
     }
 
     /**

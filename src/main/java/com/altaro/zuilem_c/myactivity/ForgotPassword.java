@@ -75,4 +75,9 @@ public class ForgotPassword extends Activity implements View.OnClickListener{
 			
 		}
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
+	}
 }

@@ -92,6 +92,9 @@ public class LoginEnrollActivity extends Activity implements View.OnClickListene
                         public void onResponse(String s) {
                             System.out.println("请求成功++++++"+s);
                             SmsBean smsBean= JSONUtils.parseJsonToBean(s,SmsBean.class);
+                            if(smsBean==null){
+                                return;
+                            }
                             String msg= smsBean.getMsg();
                             System.out.println("=====================++++++"+msg);
                             ToastUtils.showToast(getApplicationContext(),smsBean.getMsg());
@@ -168,6 +171,9 @@ public class LoginEnrollActivity extends Activity implements View.OnClickListene
             public void onResponse(String s) {
                 System.out.println("请求成功++++++"+s);
                 SmsBean smsBean= JSONUtils.parseJsonToBean(s,SmsBean.class);
+                if(smsBean==null){
+                    return;
+                }
                 String msg= smsBean.getMsg();
                 String result=smsBean.getResult();
                 System.out.println("=====================++++++"+msg);

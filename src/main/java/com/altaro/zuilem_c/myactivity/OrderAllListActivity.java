@@ -608,6 +608,13 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
                     activity.notifyDataSetChanged();
                     break;
                 case -3:
+                    if (activity.isRefresh) {
+                        activity.isRefresh = false;
+                        activity.mLRecyclerView.refreshComplete();
+                    } else if (activity.pageNumber > 1) {
+                        activity.pageNumber--;
+                    }
+                    RecyclerViewStateUtils.setFooterViewState(mLRecyclerView, LoadingFooter.State.Normal);
                     setEmptyView(2);
                     break;
                 default:

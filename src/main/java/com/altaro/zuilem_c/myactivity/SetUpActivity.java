@@ -105,6 +105,9 @@ public class SetUpActivity extends Activity implements View.OnClickListener{
 				System.out.println("请求成功++++++"+response);
 
 				SmsBean smsBean = JSONUtils.parseJsonToBean(response, SmsBean.class);
+				if (smsBean == null) {
+					return;
+				}
 				smsBean.getResult();
 
 				if("0".equals(smsBean.getResult())){

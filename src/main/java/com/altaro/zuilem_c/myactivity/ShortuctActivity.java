@@ -152,6 +152,9 @@ public class ShortuctActivity extends Activity implements
 						System.out.println("请求成功++++++");
 						SmsBean smsBean = JSONUtils.parseJsonToBean(response,
 								SmsBean.class);
+						if (smsBean == null) {
+							return;
+						}
 						String msg = smsBean.getMsg();
 						String result = smsBean.getResult();
 						System.out.println("=====================++++++" + msg);

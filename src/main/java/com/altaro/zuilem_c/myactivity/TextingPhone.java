@@ -255,4 +255,9 @@ public class TextingPhone extends Activity implements View.OnClickListener{
         thread.start();
 
     }
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(broadcastReceiver);
+	}
 }

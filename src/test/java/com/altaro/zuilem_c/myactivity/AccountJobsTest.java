@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
 
@@ -106,10 +107,12 @@ public class AccountJobsTest {
         type(enroll, R.id.et_login_enroll_code, Backend.smsCode(phone));
         type(enroll, R.id.et_login_enroll_password, "abc123");
         assertFalse(enroll.findViewById(R.id.bt_fast_go).isEnabled());
+        SharedPreferencesHelper.putString("USER_ID", "an earlier account");
         click(enroll, R.id.iv_login_agree);
         click(enroll, R.id.bt_fast_go);
         assertEquals(MainActivity.class.getName(), next(enroll).getComponent().getClassName());
         assertNotEquals("", token());
+        assertNotEquals("an earlier account", SharedPreferencesHelper.getString("USER_ID", ""));
         assertEquals("0", login(phone, "abc123"));
     }
 
@@ -127,10 +130,12 @@ public class AccountJobsTest {
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         String phone = newUser();
-        ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+        ActivityController<ForgotPassword> screen = Robolectric.buildActivity(ForgotPassword.class).setup();
+        ForgotPassword forgot = screen.get();
         type(forgot, R.id.et_forgotpassword_text, phone);
         click(forgot, R.id.bt_forgotpassword_go);
-        TextingPhone texting = open(next(forgot));
+        ActivityController<TextingPhone> textingScreen = Robolectric.buildActivity(TextingPhone.class, next(forgot)).setup();
+        TextingPhone texting = textingScreen.get();
         click(texting, R.id.bt_textingphone_forgot);
         type(texting, R.id.et_textingphone_code, Backend.smsCode(phone));
         click(texting, R.id.bt_textingphone_go);
@@ -139,6 +144,9 @@ public class AccountJobsTest {
         click(again, R.id.bt_again_go);
         assertTrue(again.isFinishing());
         assertTrue(forgot.isFinishing());
+        screen.destroy();
+        textingScreen.destroy();
+        assertTrue(Shadows.shadowOf(forgot.getApplication()).getReceiversForIntent(new Intent("AgainPassword.broadcast.action")).isEmpty());
         assertEquals("0", login(phone, "newpass1"));
         assertNotEquals("0", login(phone, "123456"));
     }
@@ -176,6 +184,14 @@ public class AccountJobsTest {
         type(bind, R.id.et_change_phone, newPhone);
         click(bind, R.id.bt_change_forgot);
         type(bind, R.id.et_change_code, Backend.smsCode(newPhone));
+        Backend.offline();
+        try {
+            click(bind, R.id.bt_change_go);
+            Backend.settle();
+        } finally {
+            Backend.online();
+        }
+        assertFalse(dialog().isShowing());
         click(bind, R.id.bt_change_go);
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Backend.settle();

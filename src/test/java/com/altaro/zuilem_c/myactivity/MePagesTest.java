@@ -1,6 +1,7 @@
 package com.altaro.zuilem_c.myactivity;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -116,6 +118,12 @@ public class MePagesTest {
         CountUsingHelpActivity help = open(next(points));
         assertFalse(((TextView) help.findViewById(R.id.tv_howtouse_count)).getText().toString().isEmpty());
         assertTrue(help.getSupportFragmentManager().getFragments().get(0) instanceof com.quarevex.myfragment.FragmentCountUsingHelp);
+        // the help arrives after the user has left the screen (its state saved): it shows when the user is back
+        ActivityController<CountUsingHelpActivity> away = Robolectric.buildActivity(CountUsingHelpActivity.class).create().start().stop();
+        away.saveInstanceState(new Bundle());
+        Backend.settle();
+        away.restart().resume();
+        assertTrue(away.get().getSupportFragmentManager().getFragments().get(0).isAdded());
     }
 
     /** F14 and the rule: a coupon code that doesn't exist is refused; a real one is added and listed as unused. */

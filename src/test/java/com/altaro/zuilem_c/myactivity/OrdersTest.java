@@ -13,6 +13,7 @@ import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.homeactivity.BalanceActivity;
 import com.altaro.zuilem_c.homeactivity.OrderActivity;
 import com.bean.mine.Bean;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.Before;
@@ -205,6 +206,24 @@ public class OrdersTest {
         assertEquals("￥76.0", ((TextView) detail.findViewById(R.id.tv_payPrice)).getText().toString());
         click(detail.findViewById(R.id.btn_reBuy));
         assertEquals(OrderActivity.class.getName(), next(detail).getComponent().getClassName());
+    }
+
+    /** Rule: a refresh that fails (no network) ends, so that the next refresh runs and lists a new order. */
+    @Test
+    public void failedRefreshEndsAndTheNextOneLists() {
+        OrderAllListActivity list = orders(1);
+        LRecyclerView recycler = (LRecyclerView) list.findViewById(R.id.recyclerView);
+        Backend.offline();
+        try {
+            recycler.setRefreshing(true);
+            Backend.settle();
+        } finally {
+            Backend.online();
+        }
+        String orderNo = placeOrder("1012", 1);
+        recycler.setRefreshing(true);
+        Backend.settle();
+        assertNotNull(button(list, orderNo, "去付款"));
     }
 
     @Test
