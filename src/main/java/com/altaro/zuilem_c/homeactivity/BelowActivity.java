@@ -179,6 +179,8 @@ public class BelowActivity extends FragmentActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("请求失败++++++" + error.toString());
+                logingdialog.dismiss();
+                Toast.makeText(BelowActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -300,7 +302,8 @@ public class BelowActivity extends FragmentActivity implements View.OnClickListe
                 if(TextUtils.isEmpty(SharedPreferUtils.getToken())){
                     startActivity(new Intent(this,LoginActivity.class));
                 }else{
-                    int count = shoppingNumberBean.data.count;
+                    //数量未知（请求未返回或失败）时进入购物车页，由它自己加载
+                    int count = shoppingNumberBean == null ? -1 : shoppingNumberBean.data.count;
                     if(count==0){
                         startActivity(new Intent(this,NotActivity.class));
                     }else{
@@ -322,12 +325,16 @@ public class BelowActivity extends FragmentActivity implements View.OnClickListe
 
                 break;
             case R.id.below_phone:
-                showDD();
+                if (belowBean != null) {
+                    showDD();
+                }
                 break;
 
             case R.id.below_share:
 
-                showShare();
+                if (detailList != null) {
+                    showShare();
+                }
                 break;
             case R.id.below_go:
                 //点击立即购买
@@ -449,6 +456,13 @@ public class BelowActivity extends FragmentActivity implements View.OnClickListe
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
     /**
      * 弹出电话对话框
      */

@@ -122,6 +122,8 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("\u8bf7\u6c42\u5931\u8d25++++++" + error.toString());
+                progressDialog.dismiss();
+                Toast.makeText(ShoppingActivity.this, "\u8bf7\u6c42\u6570\u636e\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -151,7 +153,7 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
         switch (v.getId()) {
             //返回购物车
             case R.id.shopping_back:
-                int number = mDataList.size();
+                int number = mDataList == null ? 0 : mDataList.size();
                 Intent intent = new Intent();
                 intent.putExtra("number", number + "");
                 setResult(6, intent);
@@ -184,7 +186,9 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
                 break;
             //全选
             case R.id.all_check:
-                selectedAll();
+                if (mDataList != null) {
+                    selectedAll();
+                }
                 break;
             //去下单
             case R.id.button_pay:
@@ -638,5 +642,10 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
 
     private GoogleApiClient client;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
 
 }

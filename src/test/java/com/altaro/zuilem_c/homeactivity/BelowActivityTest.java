@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Accounts;
 import testsupport.Backend;
@@ -37,6 +39,32 @@ public class BelowActivityTest {
     @Before
     public void setUp() {
         Backend.start();
+    }
+
+    /**
+     * With no network the product page closes its loading dialog with a message; phone and share do nothing,
+     * the cart icon opens the cart, which loads itself; closing the page lets go of its receiver.
+     */
+    @Test
+    public void productPageWithNoNetwork() {
+        Accounts.loginNewUser();
+        Backend.offline();
+        ActivityController<BelowActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(BelowActivity.class, new Intent().putExtra("product_id", "1012")).setup();
+            Backend.settle();
+        } finally {
+            Backend.online();
+        }
+        BelowActivity below = controller.get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
+        below.findViewById(R.id.below_phone).performClick();
+        below.findViewById(R.id.below_share).performClick();
+        below.findViewById(R.id.rl_below_shopping).performClick();
+        assertEquals(ShoppingActivity.class.getName(), shadowOf(below).getNextStartedActivity().getComponent().getClassName());
+        controller.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.altaro.zuileme_c.modifycart")));
     }
 
     /** C5: a product of a brand list shows its details, "maybe love" list, cart count and description. */

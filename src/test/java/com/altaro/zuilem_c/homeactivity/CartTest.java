@@ -11,8 +11,12 @@ import com.altaro.zuilem_c.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
 
@@ -20,7 +24,9 @@ import static com.altaro.zuilem_c.homeactivity.CheckoutSteps.*;
 import static testsupport.Accounts.token;
 import static testsupport.Backend.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** D1..D4: add to the cart from the product page, the cart or the empty-cart page, quantities, deleting. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +132,28 @@ public class CartTest {
         assertEquals(0, cartCount());
         assertEquals(NotActivity.class.getName(), next(cart).getComponent().getClassName());
         assertTrue(cart.isFinishing());
+    }
+
+    /** With no network the cart closes its loading dialog with a message; select-all and back still work; closing it lets go of its receiver. */
+    @Test
+    public void cartWithNoNetwork() {
+        addToCart("1012", 1);
+        Backend.offline();
+        ActivityController<ShoppingActivity> controller;
+        try {
+            controller = Robolectric.buildActivity(ShoppingActivity.class).setup();
+            Backend.settle();
+        } finally {
+            Backend.online();
+        }
+        ShoppingActivity cart = controller.get();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
+        click(cart.findViewById(R.id.all_check));
+        click(cart.findViewById(R.id.shopping_back));
+        assertTrue(cart.isFinishing());
+        controller.destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.altaro.zuileme_c.modifycart")));
     }
 
     private static void swipeLeft(ListView list, View row) {
