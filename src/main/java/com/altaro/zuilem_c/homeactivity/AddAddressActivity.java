@@ -164,6 +164,9 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
                     public void onResponse(String s) {
                         Log.i("AddAddressActivity",s);
                         AddressBean addressBean = JSONUtils.parseJsonToBean(s,AddressBean.class);
+                        if (addressBean == null) {
+                            return;
+                        }
                         OllAddressBean.DataBean data = addressBean.data;
                         if("0".equals(addressBean.result)) {
                             Intent intent = new Intent(action);

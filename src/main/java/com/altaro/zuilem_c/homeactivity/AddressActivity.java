@@ -131,12 +131,17 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                     button.setVisibility(View.GONE);
                 }
                 isFlag = !isFlag ? true : false;
+                if (mMyAdapter != null) {
+                    mMyAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.add_adress:
                 startActivity(new Intent(AddressActivity.this, AddAddressActivity.class));
                 break;
             case R.id.allcheckBox:
-                selectedAll();
+                if (list != null) {
+                    selectedAll();
+                }
                 break;
             case R.id.delect:
                 if (anDataBean.size() == 0) {
@@ -174,6 +179,12 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
     }
 
     private void request_DataMulti(String munint_id) {

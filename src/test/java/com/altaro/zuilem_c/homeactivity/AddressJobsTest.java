@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
 
@@ -32,6 +34,29 @@ public class AddressJobsTest {
 
     private static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
+    }
+
+    /** With no address, 管理 and select-all do nothing harmful; with one, 管理 shows the rows' check boxes; closing lets go of the receiver. */
+    @Test
+    public void manageShowsCheckBoxes() {
+        Backend.start();
+        Backend.settle();
+        loginNewUser();
+        ActivityController<AddressActivity> none = Robolectric.buildActivity(AddressActivity.class).setup();
+        Backend.settle();
+        click(none.get(), R.id.manage);
+        click(none.get(), R.id.allcheckBox);
+        none.destroy();
+        assertFalse(Shadows.shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(AddAddressActivity.action)));
+
+        post("app/order/addAddress", map("token", SharedPreferencesHelper.getString("TOKEN", ""), "CONSIGNEE", "赵六", "PHONE", "13900000002", "ADDRESS", "合肥市"));
+        AddressActivity addresses = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        Backend.settle();
+        ListView list = (ListView) addresses.findViewById(R.id.listview);
+        CheckoutSteps.layout(list);
+        addresses.findViewById(R.id.manage).performClick();
+        CheckoutSteps.layout(list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.checkBox).getVisibility());
     }
 
     @Test
