@@ -132,7 +132,8 @@ public class ActiveCouponActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                couponsListView.refreshComplete();
+                ToastUtils.showToast(getApplicationContext(),"请求数据失败");
             }
         });
     }

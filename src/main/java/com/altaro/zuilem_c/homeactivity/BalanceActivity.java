@@ -160,6 +160,7 @@ public class BalanceActivity extends Activity implements View.OnClickListener{
                 System.out.println("请求失败++++++" + error.toString());
                 ok.setEnabled(true);
                 logindialog.dismiss();
+                Toast.makeText(BalanceActivity.this,"请求数据失败",Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.adapter.CulturAdapter;
 import com.bean.CultureBean;
@@ -126,6 +127,8 @@ public class CultureActivity extends Activity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("请求失败++++++" + error.toString());
+                dialog.dismiss();
+                Toast.makeText(CultureActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -146,6 +149,7 @@ public class CultureActivity extends Activity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("请求失败++++++" + error.toString());
+                dialog.dismiss();
             }
         });
     }

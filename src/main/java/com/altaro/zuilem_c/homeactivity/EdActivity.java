@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.NotDataAdapter;
 import com.adapter.MasterAdapter;
@@ -82,6 +83,8 @@ public class EdActivity extends Activity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("请求失败++++++" + error.toString());
+                dialog.dismiss();
+                Toast.makeText(EdActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -58,8 +58,8 @@ public class JokeActivity extends BaseLoadMoreActivity<JokeBean.DataBox> impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_joke);
-        // The loading dialog opens before the first request. It is dismissed in the success
-        // callback of requestData.
+        // The loading dialog opens before the first request. It is dismissed in either callback
+        // of requestData.
         dialog = DialogUtils.ShowLogongDailog(JokeActivity.this);
         dialog.show();
         initView();
@@ -161,9 +161,10 @@ public class JokeActivity extends BaseLoadMoreActivity<JokeBean.DataBox> impleme
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // A failure posts no message, so the footer and the refresh indicator stay as they
-                // were.
+                // A failure posts -3, which ends the refresh and shows the NetWorkError footer.
                 System.out.println("请求失败++++++"+volleyError.toString());
+                dialog.dismiss();
+                mHandler.sendEmptyMessage(-3);
             }
         });
     }

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.NotDataAdapter;
 import com.adapter.MasterAdapter;
@@ -96,6 +97,8 @@ public class ManorActivity extends Activity implements View.OnClickListener {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 System.out.println("请求失败++++++"+volleyError.toString());
+                dialog.dismiss();
+                Toast.makeText(ManorActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

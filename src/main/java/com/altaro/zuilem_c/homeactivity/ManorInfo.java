@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bean.CultureBean;
 import com.renbera.http.MyVolleyStringRequest;
@@ -72,6 +73,8 @@ public class ManorInfo extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("请求失败++++++"+error.toString());
+                dialog.dismiss();
+                Toast.makeText(ManorInfo.this, "请求数据失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

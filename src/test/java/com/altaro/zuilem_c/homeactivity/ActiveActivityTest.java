@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.util.ReceiverActionUtils;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.google.gson.JsonArray;
 
@@ -111,6 +112,24 @@ public class ActiveActivityTest {
         assertEquals(1, left.size());
         assertEquals(offered.get(1).getAsJsonObject().get("couponId"), left.get(0).getAsJsonObject().get("couponId"));
         assertEquals(1, couponRows(openCoupons(hall)).getItemCount());
+    }
+
+    /** With no network the coupon list ends its refresh with a message; a later refresh lists the coupons. */
+    @Test
+    public void failedCouponListCanBeRefreshed() {
+        Accounts.loginNewUser();
+        Backend.offline();
+        ActiveCouponActivity coupons;
+        try {
+            coupons = Robolectric.buildActivity(ActiveCouponActivity.class).setup().get();
+            Backend.settle();
+        } finally {
+            Backend.online();
+        }
+        assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
+        ((LRecyclerView) coupons.findViewById(R.id.coupons_list)).setRefreshing(true);
+        Backend.settle();
+        assertEquals(3, couponRows(coupons).getItemCount());
     }
 
     /** Claiming a coupon that this user already holds (from a list opened before): the server refuses, the row stays. */

@@ -155,7 +155,7 @@ public class CheckoutTest {
         click(page.findViewById(R.id.balance_ok));
     }
 
-    /** A wrong pay password pays nothing; the right one, tried again on the same screen, pays the order. */
+    /** A wrong pay password, or no network, pays nothing; the right one, tried again on the same screen, pays the order. */
     @Test
     public void payByBalanceWithWrongPasswordFailsThenRetryPays() {
         String orderNo = placeOrder("1012", 1);
@@ -167,6 +167,14 @@ public class CheckoutTest {
         assertEquals(before, balance(), 0.001);
         assertEquals(6, orderState(orderNo));
 
+        assertTrue(page.findViewById(R.id.balance_ok).isEnabled());
+        Backend.offline();
+        try {
+            pay(page, "123456");
+        } finally {
+            Backend.online();
+        }
+        assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
         assertTrue(page.findViewById(R.id.balance_ok).isEnabled());
         pay(page, "123456");
         assertEquals(PaySucceedActivity.class.getName(), next(page).getComponent().getClassName());

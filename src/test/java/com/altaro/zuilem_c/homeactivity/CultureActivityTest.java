@@ -14,10 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +54,24 @@ public class CultureActivityTest {
         String html = shadowOf((WebView) article.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains(title));
         return title;
+    }
+
+    /** With no network the culture home, the heritage and wine-region lists and an article close their loading dialogs with a message. */
+    @Test
+    public void noNetworkEndsLoading() {
+        Backend.start();
+        Backend.offline();
+        try {
+            for (Class<? extends Activity> screen : java.util.Arrays.asList(CultureActivity.class, EdActivity.class, ManorActivity.class, ManorInfo.class)) {
+                ShadowToast.reset();
+                Robolectric.buildActivity(screen, new Intent().putExtra("cultureId", "1")).setup();
+                Backend.settle();
+                assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+                assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            Backend.online();
+        }
     }
 
     /** B9: the promoted articles and the culture banner; a master's promoted article opens MasterInfo. */

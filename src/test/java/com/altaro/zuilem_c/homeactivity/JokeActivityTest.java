@@ -15,12 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Accounts;
 import testsupport.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +76,26 @@ public class JokeActivityTest {
 
         assertEquals(praise + 1, number(first, R.id.facenumber));
         assertEquals(trample + 1, number(first, R.id.bitternumber));
+    }
+
+    /** A failed load closes the loading dialog and ends the refresh, so a later refresh loads the jokes. */
+    @Test
+    public void failedLoadThenRefresh() {
+        Backend.start();
+        Backend.offline();
+        JokeActivity jokes;
+        try {
+            jokes = Robolectric.buildActivity(JokeActivity.class).setup().get();
+            Backend.settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            ((com.github.jdsjlzx.recyclerview.LRecyclerView) jokes.findViewById(R.id.recyclerView)).setRefreshing(true);
+            Backend.settle();
+        } finally {
+            Backend.online();
+        }
+        ((com.github.jdsjlzx.recyclerview.LRecyclerView) jokes.findViewById(R.id.recyclerView)).setRefreshing(true);
+        Backend.settle();
+        assertTrue(jokes.adapter.getDataList().size() > 0);
     }
 
     /** B8: a joke's text opens its page; a posted comment appears in its comment list. */
