@@ -132,12 +132,13 @@ public class ActiveActivity extends BaseActivity {
             public void onBottom() {
                 Log.e("aaa","bottom");
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(activitiesListView);
-                if (state == LoadingFooter.State.Loading) {
+                if (state == LoadingFooter.State.Loading || currPageDataWrapper == null) {
                     return;
                 }
                 if (listItemDatas.size() < currPageDataWrapper.total) {
                     // loading more
                     RecyclerViewStateUtils.setFooterViewState(ActiveActivity.this, activitiesListView, PAGE_CAPACITY, LoadingFooter.State.Loading, null);
+                    isRefreshing = false;
                     pageIndex++;
                     requestActiveData();
 

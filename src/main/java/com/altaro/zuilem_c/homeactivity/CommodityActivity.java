@@ -91,6 +91,9 @@ public class CommodityActivity extends Activity {
 		commodityOrder.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				if (listBean == null || listBean.result != 0) {
+					return;//详情未加载
+				}
 				int balance = Integer.parseInt(creditsBalance);//可用积分
 				int itemt_balance = listBean.data.get(0).price;
 				if(balance < itemt_balance){

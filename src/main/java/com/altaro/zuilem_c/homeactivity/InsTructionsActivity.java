@@ -53,7 +53,7 @@ public class InsTructionsActivity extends Activity  {
             public void onResponse(String response) {
                 bean = JSONUtils.parseJsonToBean(response, InsTructionsBean.class);
                 System.out.println("请求失败++++++" + response);
-                if (bean !=  null){
+                if (bean !=  null && bean.data != null){
                     data = bean.data;
                     MyInsTRuctionsAdapter adapter = new MyInsTRuctionsAdapter();
                     intructions_listView.setAdapter(adapter);

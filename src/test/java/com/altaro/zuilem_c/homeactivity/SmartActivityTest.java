@@ -146,6 +146,22 @@ public class SmartActivityTest {
         }
     }
 
+    /** With no network the gift's details don't come; 立即兑换 then does nothing. */
+    @Test
+    public void orderBeforeDetailsLoadedDoesNothing() {
+        Backend.offline();
+        CommodityActivity gift;
+        try {
+            gift = Robolectric.buildActivity(CommodityActivity.class,
+                    new Intent().putExtra("commodityId", "G1").putExtra("creditsBalance", "1000")).setup().get();
+            Backend.settle();
+        } finally {
+            Backend.online();
+        }
+        gift.findViewById(R.id.bt_commodity_order).performClick();
+        assertNull(shadowOf(gift).getNextStartedActivity());
+    }
+
     /** A gift above my points: the gift page refuses at once, and the server refuses an order sent anyway. */
     @Test
     public void exchangingWithTooFewPointsIsRefused() {
