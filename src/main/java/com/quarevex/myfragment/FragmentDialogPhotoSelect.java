@@ -29,6 +29,15 @@ public class FragmentDialogPhotoSelect extends DialogFragment implements View.On
         return fragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 重建后(如旋转)监听已丢失, 关闭对话框, 由用户重新打开
+        if (mIPhotoDialogEventListener == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

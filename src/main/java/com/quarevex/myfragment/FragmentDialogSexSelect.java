@@ -31,6 +31,15 @@ public class FragmentDialogSexSelect extends DialogFragment implements View.OnCl
         return fragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 重建后(如旋转)监听已丢失, 关闭对话框, 由用户重新打开
+        if (mIPhotoDialogEventListener == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -50,6 +50,15 @@ public class FragmentDialogCategorySelect extends DialogFragment implements View
         return pickerDialogFragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 重建后(如旋转)监听已丢失, 关闭对话框, 由用户重新打开
+        if (onCustomDialogEventListener == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -107,7 +116,8 @@ public class FragmentDialogCategorySelect extends DialogFragment implements View
                         // list blank and mAdapter null, which the reset button checks for.
                         if (result != null && result.equals("0")) {
                             List<BrandListBean.DataBean> dataBeanList = listBean.getData();
-                            if (dataBeanList != null && dataBeanList.size() != 0) {
+                            // 对话框已关闭(无 Context)时不再填充列表
+                            if (dataBeanList != null && dataBeanList.size() != 0 && getContext() != null) {
                                 mAdapter = new FragmentDialogCategorySelectAdapter(getContext(), dataBeanList);
                                 mListView.setAdapter(mAdapter);
                             }

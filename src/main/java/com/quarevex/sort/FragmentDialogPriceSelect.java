@@ -86,6 +86,15 @@ public class FragmentDialogPriceSelect extends DialogFragment implements View.On
         return fragment;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 重建后(如旋转)监听已丢失, 关闭对话框, 由用户重新打开
+        if (onCustomDialogEventListener == null) {
+            dismiss();
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -317,8 +326,13 @@ public class FragmentDialogPriceSelect extends DialogFragment implements View.On
                 dialogCategorySelect.show(getActivity().getSupportFragmentManager(), "FragmentDialogCategorySelect");
                 break;
             case R.id.reset_btn:
-                // A negative position clears every highlight and nulls both prices.
+                // A negative position clears every highlight and nulls both prices; the fields
+                // and hints are cleared with them.
                 selectListAdapter.resetState(-1);
+                mMinPriceEt.setText(null);
+                mMaxPriceEt.setText(null);
+                mMinPriceEt.setHint("最低价");
+                mMaxPriceEt.setHint("最高价");
                 break;
             case R.id.sure_btn:
                 ToastUtils.showToast(getContext(), mMinPrice + " " + mMaxPrice);
@@ -449,27 +463,29 @@ public class FragmentDialogPriceSelect extends DialogFragment implements View.On
                     //设置标志位
                     if (position != 0 && position != mPrices.size() - 1) {
                         // For example, "100-199" gives min "100" and max "199".
-                        mMinPrice = mPrices.get(position).name.split("-")[0];
-                        mMaxPrice = mPrices.get(position).name.split("-")[1];
+                        // Fields are cleared first: clearing one typed char makes the watcher
+                        // null the price, which must not hit the row's prices.
                         mMinPriceEt.setText(null);
                         mMaxPriceEt.setText(null);
+                        mMinPrice = mPrices.get(position).name.split("-")[0];
+                        mMaxPrice = mPrices.get(position).name.split("-")[1];
                         mMinPriceEt.setHint(mMinPrice);
                         mMaxPriceEt.setHint(mMaxPrice);
                     } else if (position == mPrices.size() - 1) {
                         // The last row sets only a lower bound. The max stays null, and the
                         // confirm button accepts that only for "2000".
-                        mMinPrice = mPrices.get(position).name;
-                        mMaxPrice = null;
                         mMinPriceEt.setText(null);
                         mMaxPriceEt.setText(null);
+                        mMinPrice = mPrices.get(position).name;
+                        mMaxPrice = null;
                         mMinPriceEt.setHint(mMinPrice);
                         mMaxPriceEt.setHint("最高价");
                     } else if (position == 0) {
                         // The marker is stored in both fields and turned into null when confirmed.
-                        mMinPrice = "全部";
-                        mMaxPrice = "全部";
                         mMinPriceEt.setText(null);
                         mMaxPriceEt.setText(null);
+                        mMinPrice = "全部";
+                        mMaxPrice = "全部";
                         mMinPriceEt.setHint("最低价");
                         mMaxPriceEt.setHint("最高价");
                     } else {

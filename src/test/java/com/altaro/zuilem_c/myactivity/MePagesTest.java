@@ -135,6 +135,23 @@ public class MePagesTest {
         click(coupons, R.id.ll_used_coupon);
     }
 
+    /** A picker dialog open when the screen turns is closed on the new screen (to be opened again), not left with dead buttons. */
+    @Test
+    public void pickerDialogsCloseWhenTheScreenTurns() {
+        closedAfterTurn(CouponActivity.class, R.id.t_right, "FragmentDialogCouponAdd");
+        closedAfterTurn(HeaderImageActivity.class, R.id.btn_change_head, "FragmentDialogPhotoSelect");
+        closedAfterTurn(com.altaro.zuilem_c.SettingAcountActivity.class, R.id.ll_sex_setting, "FragmentDialogSexSelect");
+    }
+
+    private static void closedAfterTurn(Class<? extends android.support.v4.app.FragmentActivity> type, int button, String tag) {
+        org.robolectric.android.controller.ActivityController<? extends android.support.v4.app.FragmentActivity> c = Robolectric.buildActivity(type).setup();
+        click(c.get(), button);
+        assertTrue(c.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        c.recreate();
+        Backend.settle();
+        assertTrue(tag, c.get().getSupportFragmentManager().findFragmentByTag(tag) == null);
+    }
+
     private static void addCode(CouponActivity coupons, String code) {
         click(coupons, R.id.t_right);
         android.app.Dialog d = dialog();

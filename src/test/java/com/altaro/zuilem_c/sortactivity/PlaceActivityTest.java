@@ -94,6 +94,50 @@ public class PlaceActivityTest {
         assertEquals(1, ((LRecyclerViewAdapter) ((LRecyclerView) list.findViewById(R.id.place_gridRecyclerView)).getAdapter()).getInnerAdapter().getItemCount());
     }
 
+    /**
+     * The filter panel: a typed one-digit price gives way to a tapped range; reset empties the fields; closing the
+     * brand list before it arrives is harmless; panels open when the screen turns are closed on the new screen.
+     */
+    @Test
+    public void filterPanelTypedPriceResetAndTurn() {
+        org.robolectric.android.controller.ActivityController<PlaceActivity> c =
+                Robolectric.buildActivity(PlaceActivity.class, search("ml")).setup();
+        Backend.settle();
+        PlaceActivity list = c.get();
+        list.findViewById(R.id.ll_place_choose).performClick();
+        Backend.settle();
+        DialogFragment panel = dialog(list, "FragmentDialogPriceSelect");
+        android.widget.EditText min = panel.getDialog().findViewById(R.id.et_min_price);
+        min.setText("5");
+        clickRow(panel, 2);                                  // 100-199元
+        panel.getDialog().findViewById(R.id.sure_btn).performClick();
+        Backend.settle();
+        assertEquals(6, prices(list).size());
+        for (double p : prices(list)) assertTrue(p >= 100 && p <= 199);
+
+        list.findViewById(R.id.ll_place_choose).performClick();
+        Backend.settle();
+        panel = dialog(list, "FragmentDialogPriceSelect");
+        min = panel.getDialog().findViewById(R.id.et_min_price);
+        min.setText("50");
+        panel.getDialog().findViewById(R.id.reset_btn).performClick();
+        assertEquals("", min.getText().toString());
+        assertEquals("最低价", min.getHint().toString());
+
+        panel.getDialog().findViewById(R.id.forward).performClick();
+        list.getSupportFragmentManager().executePendingTransactions();
+        dialog(list, "FragmentDialogCategorySelect").dismiss();
+        list.getSupportFragmentManager().executePendingTransactions();
+        Backend.settle();                                    // the brands arrive after the list closed
+
+        panel.getDialog().findViewById(R.id.forward).performClick();
+        Backend.settle();
+        c.recreate();
+        Backend.settle();
+        assertEquals(null, dialog(c.get(), "FragmentDialogPriceSelect"));
+        assertEquals(null, dialog(c.get(), "FragmentDialogCategorySelect"));
+    }
+
     /** Price up, price down, then 新品排序 (newest first). */
     @Test
     public void sortsByPriceBothWaysAndNewest() {
