@@ -64,12 +64,12 @@ public class NoCoupunFragment extends Fragment {
             @Override
             public void onResponse(String response) {
                 Log.i("COUPUNActivity", response);
+                logingdialog.dismiss();
                 coupunBean = JSONUtils.parseJsonToBean(response, CoupunBean.class);
-                if (coupunBean != null) {
+                if (coupunBean != null && coupunBean.data != null) {
                     if (coupunBean.data.cannotUseList != null){
                         cannotUseList = coupunBean.data.cannotUseList;
                         not_listview.setAdapter(new MyNoAdapter());
-                        logingdialog.dismiss();
                     }
 
                 }
@@ -79,6 +79,7 @@ public class NoCoupunFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("请求失败++++++" + error.toString());
+                logingdialog.dismiss();
             }
         });
     }

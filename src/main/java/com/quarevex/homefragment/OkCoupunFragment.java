@@ -61,8 +61,9 @@ public class OkCoupunFragment extends Fragment {
                 Log.i("COUPUNActivity", response);
                 logingdialog.dismiss();
                 coupunBean = JSONUtils.parseJsonToBean(response, CoupunBean.class);
-                canUseList = coupunBean.data.canUseList;
                 if ("0".equals(coupunBean.result)) {
+                    // only a success answer is sure to carry data
+                    canUseList = coupunBean.data.canUseList;
                     MyCoupunAdapter adapter = new MyCoupunAdapter();
                     ok_listview.setAdapter(adapter);
                     ok_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -95,6 +96,8 @@ public class OkCoupunFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("请求失败++++++" + error.toString());
+                logingdialog.dismiss();
+                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -126,6 +126,23 @@ public class CheckoutTest {
         assertNotNull(withText(helpList, "下单时在优惠券一栏选择可用的优惠券。"));   // plain text, no HTML tags
     }
 
+    /** With no network the coupon page's two lists end their loading dialogs instead of blocking the screen. */
+    @Test
+    public void couponsWithoutNetworkEndTheirLoading() {
+        OrderActivity order = checkoutCart();
+        click(order.findViewById(R.id.ll_coupon));
+        Intent request = next(order);
+        Backend.offline();
+        try {
+            CoupunActivity coupons = open(CoupunActivity.class, request);
+            assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            click(coupons.findViewById(R.id.order_message_fragment_mess));
+            assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Backend.online();
+        }
+    }
+
     @Test
     public void chooseCoupon() {
         OrderActivity order = checkoutCart();
