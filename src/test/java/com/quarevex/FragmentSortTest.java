@@ -1,6 +1,7 @@
 package com.quarevex;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.adapter.ListBaseAdapter;
@@ -52,6 +53,32 @@ public class FragmentSortTest {
         assertTrue(!groups.contains("安徽"));
     }
 
+    /** The banner shows over the first page of 异地陈酿 and 红酒; the lists are drawn in the tab's new view when it is rebuilt. */
+    @Test
+    public void bannerShowsAndListsFollowTheRebuiltTab() {
+        Backend.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_sort).performClick();
+        Backend.settle();
+        pick(main, 1);
+        assertEquals(View.VISIBLE, banner(shown(main, FragmentOther.class)));
+        pick(main, 2);
+        assertEquals(View.VISIBLE, banner(shown(main, FragmentRedWine.class)));
+
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        Backend.settle();
+        View list = shown(main, FragmentPlace.class).getView();
+        while (list != null && list != tab.getView()) list = (View) list.getParent();
+        assertTrue(list == tab.getView());
+    }
+
+    static int banner(com.renbera.app.BaseFragment<?> f) {
+        com.altaro.zuilem_c.sortactivity.ShopSteps.layout(f.mLRecyclerView);
+        return ((View) f.mLRecyclerView.findViewById(R.id.imageview).getParent()).getVisibility();
+    }
+
     /** Clicks the category row as the user does. */
     static void pick(MainActivity main, int row) {
         ListView list = main.findViewById(R.id.listview_fragment_sort);
@@ -61,8 +88,10 @@ public class FragmentSortTest {
 
     @SuppressWarnings("unchecked")
     public static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && !f.isHidden()) return (T) f;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(f) && !f.isHidden()) return (T) f;
+            }
         }
         throw new AssertionError(type.getSimpleName() + " is not shown");
     }

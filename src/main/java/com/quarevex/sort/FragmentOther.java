@@ -226,13 +226,17 @@ public class FragmentOther extends BaseFragment<OtherBrandListBean.DataBean>{
 			@Override
 			public void onResponse(String response) {
 				System.out.println("请求成功++++++other list:"+response);
-				// Empty or unparsable responses, and any result other than "0", send no message,
-				// so the handler does not run for them.
-				if(TextUtils.isEmpty(response))
+				// Empty or unparsable responses, and any result other than "0", go down the -3
+				// error path, so the waiting dialog and the refresh end for them too.
+				if(TextUtils.isEmpty(response)) {
+					mHandler.sendEmptyMessage(-3);
 					return;
+				}
 				OtherBrandListBean brandListBean = JSONUtils.parseJsonToBean(response,OtherBrandListBean.class);
-				if (brandListBean==null)
+				if (brandListBean==null) {
+					mHandler.sendEmptyMessage(-3);
 					return;
+				}
 				String code = brandListBean.result;
 				if(code!=null&&code.equals("0")){
 					List<OtherBrandListBean.DataBean> dataBeanList = brandListBean.data;
@@ -256,6 +260,8 @@ public class FragmentOther extends BaseFragment<OtherBrandListBean.DataBean>{
 					// Stored before -1 is sent so the handler reads this response's page count.
 					totalPages = brandListBean.totalPages;
 					mHandler.sendEmptyMessage(-1);
+				} else {
+					mHandler.sendEmptyMessage(-3);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -293,6 +299,10 @@ public class FragmentOther extends BaseFragment<OtherBrandListBean.DataBean>{
 						isRefresh = false;
 						mLRecyclerView.refreshComplete();
 						adapter.clearMap();
+					} else if (pageNumber > 1) {
+						// a next page failed: step back so that the next scroll to the bottom asks for it again
+						pageNumber--;
+						RecyclerViewStateUtils.setFooterViewState(mLRecyclerView, LoadingFooter.State.Normal);
 					}
 					notifyDataSetChanged();
 					setEmptyView(2);
@@ -308,8 +318,8 @@ public class FragmentOther extends BaseFragment<OtherBrandListBean.DataBean>{
 						isRefresh=false;
 						mLRecyclerView.refreshComplete();
 					}
-					if(totalPages!=0&&pageNumber==2){
-						view.setVisibility(View.VISIBLE);
+					if(totalPages!=0&&pageNumber==1){
+						head.setVisibility(View.VISIBLE);
 						loadHeadImage();
 					}
 					// Zero total pages means no results, so the empty view is shown instead of the

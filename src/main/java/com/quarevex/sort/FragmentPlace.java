@@ -168,10 +168,11 @@ public class FragmentPlace extends BaseFragment<BrandListBean.DataBean>{
 			@Override
 			public void onResponse(String response) {
 				System.out.println("请求成功++++++brand list:"+response);
-				// An empty response returns without a message, while an unparsable one goes down
-				// the -3 error path.
-				if(TextUtils.isEmpty(response))
+				// An empty or unparsable response goes down the -3 error path.
+				if(TextUtils.isEmpty(response)) {
+					mHandler.sendEmptyMessage(-3);
 					return;
+				}
 				BrandListBean brandListBean = JSONUtils.parseJsonToBean(response,BrandListBean.class);
 				if (brandListBean==null) {
 					mHandler.sendEmptyMessage(-3);
@@ -191,6 +192,9 @@ public class FragmentPlace extends BaseFragment<BrandListBean.DataBean>{
 						head.setVisibility(View.VISIBLE);
 						loadHeadImage();
 					}
+				} else {
+					// a refused request ends the waiting dialog and the refresh like a failed one
+					mHandler.sendEmptyMessage(-3);
 				}
 			}
 		}, new Response.ErrorListener() {

@@ -60,8 +60,8 @@ public class FragmentRedWine extends BaseFragment<BrandListBean.DataBean> {
         showWaitingDlg(R.layout.load_more);
         View view = View.inflate(getContext(),R.layout.fragment_place,null);
 
-        // The banner header starts hidden. It is shown only once a page-2 response comes back with
-        // a non-zero totalPages.
+        // The banner header starts hidden. It is shown once a page-1 response comes back with a
+        // non-zero totalPages.
         head = LayoutInflater.from(getContext()).inflate(R.layout.recyclerview_head_layout, null);//添加头部view
         head.setVisibility(View.GONE);
         image = (ImageView) head.findViewById(R.id.imageview);
@@ -180,7 +180,7 @@ public class FragmentRedWine extends BaseFragment<BrandListBean.DataBean> {
     }
 
     /**
-     * Inside the callbacks, pageNumber is this parameter, not the field, so the page-2 check tests
+     * Inside the callbacks, pageNumber is this parameter, not the field, so the page-1 check tests
      * the page that was requested.
      */
     @Override
@@ -195,8 +195,8 @@ public class FragmentRedWine extends BaseFragment<BrandListBean.DataBean> {
                     @Override
                     public void onResponse(String responses) {
                         System.out.println("请求成功++++++red wine list:" + responses);
-                        // An empty body sends no handler message. The waiting dialog and refresh
-                        // state are left as they are.
+                        // An empty body goes down the -3 error path, which ends the waiting dialog
+                        // and the refresh.
                         if (!TextUtils.isEmpty(responses)) {
                             BrandListBean brandListBean = null;
                             brandListBean = JSONUtils.parseJsonToBean(responses, BrandListBean.class);
@@ -209,22 +209,26 @@ public class FragmentRedWine extends BaseFragment<BrandListBean.DataBean> {
                                 // a non-"0" result changes the paging limit.
                                 totalPages = brandListBean.getTotalPages();
                                 String code = brandListBean.getResult();
-                                // Any result other than "0" sends no message.
+                                // Any result other than "0" goes down the -3 error path.
                                 if (code != null && code.equals("0")) {
                                     dataBeanList = brandListBean.getData();
 
                                     mHandler.sendEmptyMessage(-1);
 
                                     if (totalPages != 0) {
-                                        // The banner is shown and reloaded only on the page-2
+                                        // The banner is shown and reloaded only on the page-1
                                         // response.
-                                        if (pageNumber == 2) {
+                                        if (pageNumber == 1) {
                                             head.setVisibility(View.VISIBLE);
                                             loadHeadImage();
                                         }
                                     }
+                                } else {
+                                    mHandler.sendEmptyMessage(-3);
                                 }
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(-3);
                         }
                     }
                 },
