@@ -102,6 +102,10 @@ public class FragmentLogin extends Fragment implements View.OnClickListener {
                     public void onResponse(String response) {
                         // the response carries the login token, so it is not printed
                         System.out.println("请求成功++++++");
+                        // the page was closed before the answer came: nothing to show it on
+                        if (getActivity() == null) {
+                            return;
+                        }
                         SmsBean smsBean = JSONUtils.parseJsonToBean(response, SmsBean.class);
                         smsBean.getResult();
                         if ("0".equals(smsBean.getResult())) {

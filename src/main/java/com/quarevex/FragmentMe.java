@@ -316,7 +316,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
                 break;
             case R.id.shopingcar_fragment_me:
                 //判断是否登录了
-                if (TextUtils.isEmpty(SharedPreferUtils.getToken()) || shoppingNumberBean==null  ||  shoppingNumberBean.result.equals("-5")) {
+                if (TextUtils.isEmpty(SharedPreferUtils.getToken()) || shoppingNumberBean==null  ||  shoppingNumberBean.result.equals("-5") || shoppingNumberBean.data == null) {
                     startActivityForResult(new Intent(getContext(), LoginActivity.class), 1);
                 } else {
                     int count = shoppingNumberBean.data.count;

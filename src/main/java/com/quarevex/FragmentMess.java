@@ -32,7 +32,8 @@ public class FragmentMess extends Fragment implements View.OnClickListener {
 
     //设置按钮被选中的状态
     public void setSelect(int i) {
-        FragmentManager fm = getActivity().getSupportFragmentManager();
+        // 子页面属于本页面, 随本页面的视图一起重建
+        FragmentManager fm = getChildFragmentManager();
         // 开启Fragment事务
         FragmentTransaction transaction = fm.beginTransaction();
         //隐蔽所有碎片

@@ -207,10 +207,51 @@ public class MeTabTest {
         assertEquals("订单已提交", ((MessageOrderBean.DataBean) orderList.getAdapter().getItem(0)).messageTitle);
     }
 
+    /**
+     * The Messages tab's pages are drawn in its new view when that view is rebuilt (detach, attach), and closing the
+     * app lets go of their login receivers.
+     */
+    @Test
+    public void messagePagesFollowTheRebuiltTabAndLetGoOfReceivers() {
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        main = c.get();
+        click(main, R.id.tab_mess);
+        click(main, R.id.order_message_fragment_mess);
+        android.support.v4.app.Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        Backend.settle();
+        View page = messages(com.quarevex.message.FragmentMessSystem.class);
+        while (page != null && page != tab.getView()) page = (View) page.getParent();
+        assertTrue(page == tab.getView());
+
+        c.pause().stop().destroy();
+        for (android.content.BroadcastReceiver r : Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("com.altaro.zuileme_c.login"))) {
+            assertTrue(r.getClass().getName(), !r.getClass().getName().startsWith("com.quarevex.message."));
+        }
+    }
+
+    /** The app closed while a login from the Me tab is on its way: the answer finds no screen, and nothing crashes. */
+    @Test
+    public void loginAnsweredAfterTheAppClosed() {
+        String phone = newUser();
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        main = c.get();
+        click(main, R.id.tab_me);
+        type(main, R.id.et_lgoin_phone, phone);
+        type(main, R.id.et_lgoin_password, "123456");
+        main.findViewById(R.id.bt_logon_go).performClick();
+        c.pause().stop().destroy();
+        Backend.settle();
+    }
+
     private View messages(Class<?> fragment) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (fragment.isInstance(f)) {
-                return f.getView();
+        for (android.support.v4.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (fragment.isInstance(f)) {
+                    return f.getView();
+                }
             }
         }
         throw new AssertionError(fragment + " not shown");

@@ -265,8 +265,10 @@ public class GoodsFragment extends Fragment implements View.OnClickListener {
                 // 然后就是把当前dot给ll_dots 它的孩子
                 ll_dots.addView(dots[i]);// 表示孩子挂载到ll_dots下面了。
             }
-            // 选中第一个小圆点
-            setDescANDot(0);
+            // 选中第一个小圆点 (没有图片就没有圆点)
+            if (dots.length > 0) {
+                setDescANDot(0);
+            }
 
             // 借助ViewPager展示图片
             goods_viewPager.setAdapter(new MyPagerAdapter());

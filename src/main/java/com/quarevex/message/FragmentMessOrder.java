@@ -146,6 +146,13 @@ public class FragmentMessOrder extends Fragment implements View.OnClickListener 
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // registered in onCreateView
+        getActivity().unregisterReceiver(broadcastReceiver);
+    }
+
     /**
      * 监听用户登陆的广播
      */

@@ -173,6 +173,13 @@ public class FragmentMessSystem extends BaseFragment<MessageSystemBean.DataBean>
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // registered in onCreateView
+        getActivity().unregisterReceiver(broadcastReceiver);
+    }
+
     /**
      * 监听用户登陆的广播
      */

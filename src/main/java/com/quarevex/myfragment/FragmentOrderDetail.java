@@ -251,7 +251,7 @@ public class FragmentOrderDetail extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_reBuy://重新购买
-                if (data != null) {
+                if (data != null && data.productList != null && !data.productList.isEmpty()) {
                     requestData(data.productList.get(0).productId, String.valueOf(data.productList.get(0).productCount));
                 }
                 break;
