@@ -53,7 +53,7 @@ public class FragmentSortTest {
         assertTrue(!groups.contains("安徽"));
     }
 
-    /** The banner shows over the first page of 异地陈酿 and 红酒; the lists are drawn in the tab's new view when it is rebuilt. */
+    /** The banner shows over the first page of 异地陈酿, 红酒 and 啤酒; the lists are drawn in the tab's new view when it is rebuilt. */
     @Test
     public void bannerShowsAndListsFollowTheRebuiltTab() {
         Backend.start();
@@ -64,6 +64,8 @@ public class FragmentSortTest {
         assertEquals(View.VISIBLE, banner(shown(main, FragmentOther.class)));
         pick(main, 2);
         assertEquals(View.VISIBLE, banner(shown(main, FragmentRedWine.class)));
+        pick(main, 3);
+        assertEquals(View.VISIBLE, banner(shown(main, com.quarevex.sort.FragmentBeer.class)));
 
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
         main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();

@@ -169,12 +169,16 @@ public class FragmentBeer extends BaseFragment<BrandListBean.DataBean> {
                         if (code != null && code.equals("0")) {
                             dataBeanList = brandListBean.getData();
                             mHandler.sendEmptyMessage(-1);
-                            if (totalPages != 0 && pageNumber == 2) {
+                            if (totalPages != 0 && pageNumber == 1) {
                                 head.setVisibility(View.VISIBLE);
                                 loadHeadImage();
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(-3);
                         }
                     }
+                } else {
+                    mHandler.sendEmptyMessage(-3);
                 }
             }
         }, new Response.ErrorListener() {
