@@ -179,13 +179,14 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                 buttonHolder.num.setText(mDataList.get(position).mProductListBean.productCount + "");
                 ImageLoadManager.getLoaderInstace().disPlayNormalImg("http://203.0.113.10:8090/easy/" + mDataList.get(position).mProductListBean.pictures, ((ContextHoler) holder).imageView, R.mipmap.home_center_banner);
                 // Replaces the adapter-wide click listener set in onCreateViewHolder, so product
-                // rows report to OnCallBackListener with code 7 and the row position. setListener
-                // must be called before any row is clicked.
+                // rows report to OnCallBackListener with code 7 and the row position, read at click
+                // time (one above, below the refresh header). setListener must be called before any
+                // row is clicked.
                 buttonHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         type = 7;
-                        listener.callBack(type, position);
+                        listener.callBack(type, holder.getAdapterPosition() - 1);
                     }
                 });
                 break;

@@ -145,15 +145,19 @@ public class ZuiBiActivity extends BaseLoadMoreActivity<MineScoreListBean.DataBe
                 System.out.println("请求成功++++++我的积分:" + response);
                 MineScoreListBean bean = JSONUtils.parseJsonToBean(response, MineScoreListBean.class);
                 if (bean != null) {
-                    totalPages = bean.totalPages;
                     int code = bean.result;
                     if (code == 0) {
+                        totalPages = bean.totalPages;
                         //请求成功
                         tv_total_score.setText(String.valueOf(bean.data.totalScore));
                         //底部积分列表
                         dataBeanList = bean.data.scoreList;
                         mHandler.sendEmptyMessage(-1);
+                    } else {
+                        mHandler.sendEmptyMessage(-3);
                     }
+                } else {
+                    mHandler.sendEmptyMessage(-3);
                 }
 
             }

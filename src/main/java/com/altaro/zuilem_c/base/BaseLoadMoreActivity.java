@@ -28,7 +28,7 @@ import java.util.Date;
 public abstract class BaseLoadMoreActivity<T extends Entity> extends BaseActivity implements MyWaitingProgressBar.IProgressBarCancelListener {
     private MyWaitingProgressBar mWaitingDlg;
     private MyWaitingProgressBar mWaitingDlg_txt;
-    protected static int totalPages = 0;
+    protected int totalPages = 0;
     public boolean isRefresh;
     public View empty_view;
 
@@ -175,6 +175,8 @@ public abstract class BaseLoadMoreActivity<T extends Entity> extends BaseActivit
                         }
                         activity.notifyDataSetChanged();
                         setEmptyView(2);
+                        // a page that failed to load is asked for again by a tap on the footer
+                        RecyclerViewStateUtils.setFooterViewState(activity, activity.mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.NetWorkError, mFooterClick);
                         break;
 
                     default:

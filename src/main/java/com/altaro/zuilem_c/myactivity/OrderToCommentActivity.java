@@ -265,7 +265,9 @@ public class OrderToCommentActivity extends BaseActivity {
                              if (TextUtils.isEmpty(code) || !code.equals("0")) {
                                  commonBean = new CommonBean();
                                  commonBean.context = OrderToCommentActivity.this;
-                                 commonBean.result = Integer.valueOf(bean.getResult());
+                                 if (!TextUtils.isEmpty(code)) {
+                                     commonBean.result = Integer.valueOf(code);
+                                 }
                              }else{
             					Intent intent = new Intent();
             					intent.putExtra("position", position);
@@ -347,14 +349,17 @@ public class OrderToCommentActivity extends BaseActivity {
 			return view;
 		}
 
-		// 切换标签选中状态，并把标签内容追加到 tag 中
+		// 切换标签选中状态，tag 为所有选中标签的内容，以逗号分隔
 		public void resetState(int position) {
 			if (position <= mDatas.size()) {
 				if (position >= 0) {
 					mDatas.get(position).isShow = !mDatas.get(position).isShow;
-					tag += mDatas.get(position).content+",";
+					tag = "";
+					for (DeliverCommentBean.DataBean.TagBean t : mDatas) {
+						tag += t.isShow ? t.content + "," : "";
+					}
 				}
-				tag = tag.substring(0, tag.length() - 1);
+				tag = tag.substring(0, Math.max(0, tag.length() - 1));
 				this.notifyDataSetChanged();
 			}
 		}

@@ -72,6 +72,13 @@ public class OrdersTest {
         return null;
     }
 
+    /** The row view at this index of the list's rows (below the refresh header), the list laid out. */
+    private static View row(OrderAllListActivity list, int i) {
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.recyclerView);
+        layout(recycler);
+        return recycler.findViewHolderForAdapterPosition(i + 1).itemView;
+    }
+
     private static String shippedOrder() {
         String orderNo = placeOrder("1012", 1);
         payByBalance(orderNo);
@@ -101,6 +108,35 @@ public class OrdersTest {
         dialog(R.id.btn_sure);
         assertEquals(10, orderState(orderNo));
         assertNull(button(list, orderNo, "去付款"));
+    }
+
+    /** A product row tapped after the order above it was cancelled opens its own order. */
+    @Test
+    public void productRowBelowCancelledOrderOpensItsOwnOrder() {
+        loginNewUserWithAddress();
+        placeOrder("1012", 1);
+        placeOrder("1013", 1);
+        OrderAllListActivity list = orders(1);
+        String top = rows(list).get(0).orderNo, below = rows(list).get(3).orderNo;
+        row(list, 4);
+        click(button(list, top, "取消订单"));
+        dialog(R.id.btn_sure);
+        click(row(list, 1));
+        assertEquals(below, next(list).getStringExtra("orderNo"));
+    }
+
+    /** Another order list opened on top (one page) leaves the paging of the first: its page 2 still loads. */
+    @Test
+    public void secondListLeavesPagingOfTheFirst() {
+        loginNewUserWithAddress();
+        for (int i = 0; i < 11; i++) placeOrder("1012", 1);
+        OrderAllListActivity toPay = orders(1);
+        orders(2);
+        RecyclerView recycler = (RecyclerView) toPay.findViewById(R.id.recyclerView);
+        layout(recycler);
+        recycler.scrollBy(0, 100000);
+        Backend.settle();
+        assertEquals(33, rows(toPay).size());
     }
 
     @Test
@@ -177,9 +213,13 @@ public class OrdersTest {
         assertTrue(((TextView) review.findViewById(R.id.tv_deliveryName)).getText().length() > 0);
         ((RatingBar) review.findViewById(R.id.rb_comment)).setRating(4);
         ListView tags = (ListView) review.findViewById(R.id.listview);
-        layout(tags);
-        click(withText(tags, "送货准时"));
+        for (String tag : new String[]{"送货准时", "态度很好", "送货准时"}) {   // two tags, the first taken back
+            layout(tags);
+            click(withText(tags, tag));
+        }
         click(review.findViewById(R.id.btn_confirm));
+        assertTrue(call("app/ordinaryuser/productOrderLog", "token", token(), "orderNo", orderNo).getAsJsonObject("data")
+                .getAsJsonArray("logList").get(0).getAsJsonObject().get("context").getAsString().contains("星 态度很好 "));
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(review).getResultCode());
         assertEquals(11, orderState(orderNo));
         returnResult(review, list, request);
