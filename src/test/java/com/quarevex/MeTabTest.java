@@ -122,6 +122,21 @@ public class MeTabTest {
                 && info.contains("\"birthday\":\"2008-06-15\"") && info.contains("\"image\":\"" + headPath + "\""));
     }
 
+    /** F8 when the profile is no longer in memory (the account page restored on its own): the edits still show. */
+    @Test
+    public void editProfileWithoutProfileInMemory() throws Exception {
+        loginNewUser();
+        FragmentMe.dataBean = null;
+        SettingAcountActivity account = Robolectric.buildActivity(SettingAcountActivity.class).setup().get();
+        click(account, R.id.ll_nickName_setting);
+        Shadows.shadowOf(account).receiveResult(next(account), 3, new Intent().putExtra("nick_name", "酒友"));
+        assertEquals("酒友", ((TextView) account.findViewById(R.id.tv_nickName_setting)).getText().toString());
+        click(account, R.id.ll_birth_setting);
+        clickText(Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确认");
+        Backend.settle();
+        assertEquals("2008-06-15", ((TextView) account.findViewById(R.id.tv_birth_setting)).getText().toString());
+    }
+
     private static boolean clickText(android.view.View v, String label) {
         if (v instanceof TextView && label.contentEquals(((TextView) v).getText())) {
             return v.performClick();

@@ -200,8 +200,10 @@ public class SettingAcountActivity extends AppCompatActivity implements
 				ImageLoadManager.getLoaderInstace().disPlayRoundImg(head_url,iv_head_setting,
 						R.mipmap.default_header);
 			} else if (resultCode == 3) {
-				FragmentMe.dataBean.nickname = data.getStringExtra("nick_name");
-				tv_nickName_setting.setText(FragmentMe.dataBean.nickname);
+				if (FragmentMe.dataBean != null) {
+					FragmentMe.dataBean.nickname = data.getStringExtra("nick_name");
+				}
+				tv_nickName_setting.setText(data.getStringExtra("nick_name"));
 			}
 		}
 	}
@@ -293,8 +295,10 @@ public class SettingAcountActivity extends AppCompatActivity implements
 					public void onResponse(String str) {
 						Log.i(TAG, "请求成功+++++++生日修改:" + str);
 						if (str != null && str.contains("\"result\":\"0\"")) {
-							FragmentMe.dataBean.birthday = desc;
-							tv_birth_setting.setText(FragmentMe.dataBean.birthday);
+							if (FragmentMe.dataBean != null) {
+								FragmentMe.dataBean.birthday = desc;
+							}
+							tv_birth_setting.setText(desc);
 						} else {
 							ToastUtils.showToast(getApplicationContext(),
 									"生日设置失败！");
@@ -327,10 +331,14 @@ public class SettingAcountActivity extends AppCompatActivity implements
 						Log.i(TAG, "请求成功+++++++性别修改:" + str);
 						if (str != null && str.contains("\"result\":\"0\"")) {
 							if (sex == 1) {
-								FragmentMe.dataBean.sex = "1";
+								if (FragmentMe.dataBean != null) {
+									FragmentMe.dataBean.sex = "1";
+								}
 								tv_sex_setting.setText("男");
 							} else if (sex == 2) {
-								FragmentMe.dataBean.sex = "2";
+								if (FragmentMe.dataBean != null) {
+									FragmentMe.dataBean.sex = "2";
+								}
 								tv_sex_setting.setText("女");
 							}
 							if (fragmentSexDialog != null) {
