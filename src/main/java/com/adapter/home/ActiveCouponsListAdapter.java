@@ -72,9 +72,11 @@ public class ActiveCouponsListAdapter extends RecyclerView.Adapter {
                 if (clickedPosition < 0) {
                     return;
                 }
+                // The answer may come after other rows were removed: the row is found again by its coupon
+                final ActiveCouponItemData clicked = dataList.get(clickedPosition);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("token", SharedPreferencesHelper.getString("TOKEN", ""));
-                map.put("couponId", dataList.get(clickedPosition).getCouponId());
+                map.put("couponId", clicked.getCouponId());
                 MyVolleyStringRequest.getRequestString(context, "http://203.0.113.10:8090/easy/app/ordinaryuser/receiveCoupon", map, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -82,8 +84,11 @@ public class ActiveCouponsListAdapter extends RecyclerView.Adapter {
                         BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
                         if (baseBean.getResult().equals("0")) {
                         Toast.makeText(context, "领取成功！", 1).show();
-                        dataList.remove(clickedPosition);
-                        notifyItemRemoved(clickedPosition);
+                        int at = dataList.indexOf(clicked);
+                        if (at >= 0) {
+                            dataList.remove(at);
+                            notifyItemRemoved(at);
+                        }
                         Intent intent = new Intent();
                         intent.setAction("com.altaro.zuileme_c.updatecoupon");
                         context.sendBroadcast(intent);

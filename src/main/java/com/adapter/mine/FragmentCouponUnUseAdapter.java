@@ -69,19 +69,27 @@ public class FragmentCouponUnUseAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Each field is written only when the value is present. A null text or a zero amount
-        // leaves whatever the view already shows.
+        // Each field is written when the value is present. A null text or a zero amount empties
+        // the field, so a recycled row shows nothing of the coupon it showed before.
         if (list.get(position).couponType != null) {
             holder.tv_title.setText(list.get(position).couponType);
+        } else {
+            holder.tv_title.setText("");
         }
         if (list.get(position).content != null) {
             holder.tv_content.setText(list.get(position).content);
+        } else {
+            holder.tv_content.setText("");
         }
         if (list.get(position).validTime != null) {
             holder.tv_time.setText("有效期：" + list.get(position).validTime);
+        } else {
+            holder.tv_time.setText("");
         }
         if (list.get(position).couponAmount != 0) {
             holder.tv_num.setText(String.valueOf(list.get(position).couponAmount));
+        } else {
+            holder.tv_num.setText("");
         }
         // Colour and icon follow the exact type text. A type other than these three leaves both as
         // they are.

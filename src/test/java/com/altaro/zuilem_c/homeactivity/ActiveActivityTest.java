@@ -113,6 +113,21 @@ public class ActiveActivityTest {
         assertEquals(1, couponRows(openCoupons(hall)).getItemCount());
     }
 
+    /** Claims of the first and the last coupon tapped before either answer: each takes off its own row. */
+    @Test
+    public void twoQuickClaimsTakeOffTheirOwnRows() {
+        Accounts.loginNewUser();
+        ActiveCouponActivity coupons = openCoupons(openHall());
+        String middle = Backend.call("app/ordinaryuser/listCanReceiveCoupons", "token", Accounts.token())
+                .getAsJsonArray("data").get(1).getAsJsonObject().get("content").getAsString();
+        RecyclerView list = (RecyclerView) coupons.findViewById(R.id.coupons_list);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.do_coupon_part).performClick();
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.do_coupon_part).performClick();
+        Backend.settle();
+        assertEquals(1, couponRows(coupons).getItemCount());
+        assertEquals(middle, ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.coupon_use_tip)).getText().toString());
+    }
+
     /** Claiming a coupon that this user already holds (from a list opened before): the server refuses, the row stays. */
     @Test
     public void claimingTheSameCouponTwiceIsRefused() {
