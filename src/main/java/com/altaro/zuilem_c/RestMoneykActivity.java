@@ -65,6 +65,10 @@ public class RestMoneykActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 System.out.println("请求成功++++++账户余额:" + response);
+                // The screen may be gone by now: its dialog can no longer be shown
+                if (!isAlive) {
+                    return;
+                }
                 Gson gson = new Gson();
                 accountInfo = gson.fromJson(response, AccountInfoBean.class);
                 tv_rest.setText(String.valueOf(accountInfo.getData()));

@@ -35,6 +35,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isAlive = false;
 		((App) getApplication()).removActivity(this);
 	}
 

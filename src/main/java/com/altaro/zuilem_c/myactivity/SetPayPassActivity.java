@@ -60,6 +60,7 @@ public class SetPayPassActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		backPass.setText("");
 		for(int i=0;i<textViews.length;i++){
 			textViews[i].setText("");
 		}
@@ -221,7 +222,8 @@ public class SetPayPassActivity extends BaseActivity {
 	}
 	
 	private void dealSettingSuccess(final String pass) {
-		SharedPreferencesHelper.putString("PAY_PSD", pass);
+		// 支付密码只保存在服务端，本地不留存（清除旧版本存下的明文）
+		SharedPreferencesHelper.putString("PAY_PSD", null);
 		modifyPayPassWordDialog = DialogUtils
 				.createGlobleDialogA(SetPayPassActivity.this,
 						new View.OnClickListener() {

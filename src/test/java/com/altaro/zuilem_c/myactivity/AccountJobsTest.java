@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.Backend;
 
@@ -192,10 +193,13 @@ public class AccountJobsTest {
         RestMoneykActivity balance = Robolectric.buildActivity(RestMoneykActivity.class).setup().get();
         Backend.settle();
         dialog().findViewById(R.id.btn_sure).performClick();
-        SetPayPassActivity first = open(next(balance));
+        ActivityController<SetPayPassActivity> firstScreen = Robolectric.buildActivity(SetPayPassActivity.class, next(balance)).setup();
+        SetPayPassActivity first = firstScreen.get();
         type(first, R.id.pass_back_edit, "135790");
         click(first, R.id.bt_set_pass_next);
         SetPayPassActivity again = open(next(first));
+        firstScreen.pause().resume();   // back on the first screen later: its hidden field is empty too
+        assertEquals("", ((TextView) first.findViewById(R.id.pass_back_edit)).getText().toString());
         type(again, R.id.pass_back_edit, "135791");
         click(again, R.id.bt_set_pass_next);
         assertEquals(again.getString(R.string.set_pay_pass_diff_tips), toast());
@@ -203,6 +207,16 @@ public class AccountJobsTest {
         click(again, R.id.bt_set_pass_next);
         assertEquals("0", verifyPayPassword("135790"));
         assertNotEquals("0", verifyPayPassword("135791"));
+        assertNull(SharedPreferencesHelper.getString("PAY_PSD", null));
+    }
+
+    /** Leaving the balance page before its answer (no pay password yet): no dialog on the closed page. */
+    @Test
+    public void balanceAnswerAfterLeavingShowsNoDialog() {
+        loginNewUser();
+        Robolectric.buildActivity(RestMoneykActivity.class).create().destroy();
+        Backend.settle();
+        assertNull(dialog());
     }
 
     /** F11: forgot the pay password, verify the phone by SMS, and go on to set a new one. */
