@@ -280,8 +280,9 @@ public class CollectActivity extends BaseActivity{
            //显示选择按钮还是隐藏
             if (isCompile){
                 holder.checkBox.setVisibility(View.VISIBLE);
-                //监听选中状态变化
-                holder.checkBox.setChecked(false);
+                //监听选中状态变化：先去掉复用行上一条的监听，再显示本条是否已选中
+                holder.checkBox.setOnCheckedChangeListener(null);
+                holder.checkBox.setChecked(mSelectDataBeanList.contains(mDataBeanList.get(position)));
                 holder.checkBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

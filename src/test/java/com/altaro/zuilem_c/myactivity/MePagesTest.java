@@ -118,6 +118,24 @@ public class MePagesTest {
         assertTrue(help.getSupportFragmentManager().getFragments().get(0) instanceof com.quarevex.myfragment.FragmentCountUsingHelp);
     }
 
+    /** F13: a refresh that the server refuses (the session ended) ends, so a later refresh loads again. */
+    @Test
+    public void pointsRefreshAfterARefusedOne() {
+        login(DEMO, "123456");
+        String token = token();
+        ZuiBiActivity points = Robolectric.buildActivity(ZuiBiActivity.class).setup().get();
+        Backend.settle();
+        com.github.jdsjlzx.recyclerview.LRecyclerView list = points.findViewById(R.id.listview_zuibi);
+        SharedPreferencesHelper.putString("TOKEN", "ended");
+        list.setRefreshing(true);
+        Backend.settle();
+        SharedPreferencesHelper.putString("TOKEN", token);
+        int from = com.altaro.zuilem_c.sortactivity.ShopSteps.logSize();
+        list.setRefreshing(true);
+        Backend.settle();
+        assertEquals(1, com.altaro.zuilem_c.sortactivity.ShopSteps.requests(from, "app/ordinaryuser/listScore"));
+    }
+
     /** F14 and the rule: a coupon code that doesn't exist is refused; a real one is added and listed as unused. */
     @Test
     public void addCouponByCode() {
@@ -143,23 +161,26 @@ public class MePagesTest {
         Backend.settle();
     }
 
-    /** F15: a favourite is listed and deleted. */
+    /** F15: a favourite is listed and deleted; its selection outlasts a scroll that reuses its row's view. */
     @Test
     public void favourites() {
         loginNewUser();
         String token = SharedPreferencesHelper.getString("TOKEN", "");
+        post("app/ordinaryuser/addCollect", map("token", token, "product_id", "1002"));
         post("app/ordinaryuser/addCollect", map("token", token, "product_id", "1001"));
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
         Backend.settle();
         ListView list = (ListView) collect.findViewById(R.id.listview_collect);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
         click(collect, R.id.t_right);
         android.view.View row = list.getAdapter().getView(0, null, list);
         ((android.widget.CheckBox) row.findViewById(R.id.cb_collect)).setChecked(true);
+        list.getAdapter().getView(1, row, list);   // scrolled: the view now shows the other favourite
+        assertTrue(((android.widget.CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.cb_collect)).isChecked());
         click(collect, R.id.t_right);
         dialog().findViewById(R.id.btn_sure).performClick();
         Backend.settle();
-        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(1, list.getAdapter().getCount());
         String left = post("app/ordinaryuser/findCollectList", map("token", token));
         assertFalse(left, left.contains("\"product_id\":\"1001\""));
     }
