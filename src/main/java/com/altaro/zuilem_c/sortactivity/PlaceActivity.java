@@ -54,17 +54,16 @@ import java.util.List;
 
 public class PlaceActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * TOTAL_COUNTER and mCurrentCounter are static, so their values are shared by every instance
-     * of this activity and outlive it; initData restarts the count. TOTAL_COUNTER takes the total
-     * reported by the latest successful response.
+     * TOTAL_COUNTER and mCurrentCounter belong to this instance; initData restarts the count.
+     * TOTAL_COUNTER takes the total reported by the latest successful response.
      */
     private static final String TAG = "PlaceActivity";
     // item total number
-    private static int TOTAL_COUNTER = 0;
+    private int TOTAL_COUNTER = 0;
     // add number(every request add number)
     private static final int REQUEST_COUNT = 10;
     //当前显示的item数
-    private static int mCurrentCounter = 0;
+    private int mCurrentCounter = 0;
 
     private LRecyclerView place_listLRecyclerView;
     private LRecyclerView place_gridLRecyclerView;
@@ -527,10 +526,15 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         }, new Response.ErrorListener() {
-            // A failure is only logged. No handler message is sent.
+            // A failure sends -3. A next page that failed is asked for again by the next load-more
+            // or a tap on the network-error footer.
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("请求失败++++++" + error.toString());
+                if (PlaceActivity.this.pageNumber > 1) {
+                    PlaceActivity.this.pageNumber--;
+                }
+                mHandler.sendEmptyMessage(-3);
             }
         });
     }
@@ -752,12 +756,14 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
 
     /**
      * This click handler is attached to the network-error footer by message -3. A click sets the
-     * footer to Loading.
+     * footer to Loading and asks for the next page again.
      */
     private View.OnClickListener mFooterClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             RecyclerViewStateUtils.setFooterViewState(PlaceActivity.this, place_listLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
+            pageNumber++;
+            requestData(mBrandId, String.valueOf(pageNumber), String.valueOf(pageSize), keyWords, null, mMinPrice, mMaxPrice, null, null, null, mSaleDesc, mSaleAsc, mPriceDesc, mPriceAsc);
         }
     };
 }

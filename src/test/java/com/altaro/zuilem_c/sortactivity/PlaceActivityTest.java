@@ -149,6 +149,34 @@ public class PlaceActivityTest {
         assertEquals(LoadingFooter.State.TheEnd, RecyclerViewStateUtils.getFooterViewState(view));
     }
 
+    /** Page 2 fails with no network: the footer says so, and the next scroll loads page 2. */
+    @Test
+    public void failedPageLoadsOnTheNextScroll() {
+        PlaceActivity list = open(search("ml"));
+        LRecyclerView view = list.findViewById(R.id.place_listRecyclerView);
+        Backend.offline();
+        try {
+            scrollToEnd(view);
+            Backend.settle();
+        } finally {
+            Backend.online();
+        }
+        assertEquals(LoadingFooter.State.NetWorkError, RecyclerViewStateUtils.getFooterViewState(view));
+        scrollToEnd(view);
+        Backend.settle();
+        assertEquals(14, names(list).size());
+    }
+
+    /** A second list opened on top (3 hits) leaves the paging of the first (14 hits). */
+    @Test
+    public void secondListLeavesPagingOfTheFirst() {
+        PlaceActivity first = open(search("ml"));
+        open(search("干红"));
+        scrollToEnd(first.findViewById(R.id.place_listRecyclerView));
+        Backend.settle();
+        assertEquals(14, names(first).size());
+    }
+
     /** A keyword nothing matches gives an empty list (and no crash). */
     @Test
     public void searchWithoutHitsShowsNothing() {
