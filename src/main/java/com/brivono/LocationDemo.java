@@ -426,7 +426,11 @@ public class LocationDemo extends AppCompatActivity implements OnGetPoiSearchRes
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
             // 显示在title中
             Log.i("result", "result:" + reverseGeoCodeResult);
-            // The title is also the city used by searchButtonProcess, so every reverse geocode
+            // A failed search has no address detail
+            if (reverseGeoCodeResult == null || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
+                return;
+            }
+            // The title is also the city used by searchButtonProcess, so every found reverse geocode
             // changes the scope of later keyword searches. The street name becomes the keyword,
             // and its results replace the current lists.
             locationTitleTv.setText(reverseGeoCodeResult.getAddressDetail().city);

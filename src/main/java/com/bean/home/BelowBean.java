@@ -28,10 +28,9 @@ public class BelowBean {
             public String attach_id;
             public double commission_ratio;
             /**
-             * end_time, oper_time and start_time are floats, which hold integers exactly only up
-             * to 16,777,216. For example, 16,777,217 is stored as 16,777,216.
+             * end_time, oper_time and start_time are millisecond timestamps, kept whole as longs.
              */
-            public float end_time;
+            public long end_time;
             public String alcohol;
             public String area;
             public String bom;
@@ -44,8 +43,8 @@ public class BelowBean {
             public String netcontent;
             public String province;
             public String product_code;
-            public float oper_time;
-            public float start_time;
+            public long oper_time;
+            public long start_time;
             public String product_id;
             public String product_desc;
             public String product_name;

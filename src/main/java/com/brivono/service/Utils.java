@@ -20,6 +20,7 @@ public class Utils {
 	public static final String CoorType_BD09LL = "bd09ll";
 	public static final String CoorType_BD09MC = "bd09";
 	public static float[] EARTH_WEIGHT = { 0.1f, 0.2f, 0.4f, 0.6f, 0.8f };
+	private static RequestQueue requestQueue;
 	
 	public static void  getCityCoder(Context mContext,double lat,double longit){
 		
@@ -37,7 +38,10 @@ public class Utils {
     request.add("output", "json");
     request.add("pois", "0");
 
-	RequestQueue requestQueue = NoHttp.newRequestQueue();
+	// One queue for all calls: each new queue starts dispatcher threads of its own that never stop
+	if (requestQueue == null) {
+		requestQueue = NoHttp.newRequestQueue();
+	}
 				
 	// The reply arrives later on the listener, so this method returns before "cityCoder" is
 	// written. On failure, any earlier stored value stays unchanged.

@@ -33,7 +33,9 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         NoHttp.initialize(this);
-        new File(DIRECTORY_PATH);
+        if (getExternalStoragePath() != null) {
+            new File(DIRECTORY_PATH).mkdirs();
+        }
 
         initImageLoader(getApplicationContext());
 

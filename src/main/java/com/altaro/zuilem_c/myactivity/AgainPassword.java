@@ -101,6 +101,9 @@ public class AgainPassword extends Activity implements View.OnClickListener{
 			public void onResponse(String response) {
 				System.out.println("请求成功++++++" + response);
 				SmsBean smsBean = (SmsBean) JSONUtils.parseJsonToBean(response, SmsBean.class);
+				if (smsBean == null) {
+					return;
+				}
 				String result = smsBean.getResult();
 				String msg = smsBean.getMsg();
 				if ("0".equals(result)) {

@@ -54,7 +54,7 @@ public class TreatyActivity extends Activity {
 
                         TreatyBean treatyBean = JSONUtils.parseJsonToBean(response, TreatyBean.class);
 
-                        if (treatyBean != null) {
+                        if (treatyBean != null && treatyBean.data != null) {
 
                             String content = treatyBean.data.CONTENT;
                             treatywebview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
