@@ -90,6 +90,9 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 							System.out.println("请求成功++++++"+response);
 							SmsBean bean = JSONUtils.parseJsonToBean(response,
 									SmsBean.class);
+							if (bean == null) {
+								return;
+							}
 							bean.getResult();
 							if("0".equals(bean.getResult())){
 								startActivity(new Intent(ChangePassword.this,TextingActivity.class));

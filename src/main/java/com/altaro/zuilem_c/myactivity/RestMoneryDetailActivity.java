@@ -66,16 +66,20 @@ public class RestMoneryDetailActivity extends BaseLoadMoreActivity<RestMoneryDet
                         System.out.println("请求成功++++++账户余额明细:" + response);
                         RestMoneryDetailBean bean = JSONUtils.parseJsonToBean(response, RestMoneryDetailBean.class);
                         if (bean != null) {
-                            totalPages = bean.totalPages;
                             int code = bean.result;
                             if (code == 0) {
+                                totalPages = bean.totalPages;
                                 dataBeanList = bean.data;
                                 if (dataBeanList != null && dataBeanList.size() != 0) {
                                     mHandler.sendEmptyMessage(-1);
                                 } else {
                                     mHandler.sendEmptyMessage(-2);
                                 }
+                            } else {
+                                mHandler.sendEmptyMessage(-3);
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(-3);
                         }
                     }
                 }, new Response.ErrorListener() {
