@@ -21,6 +21,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Supplier;
 
 import stubserver.StubServer;
 
@@ -95,15 +96,27 @@ public final class Backend {
         });
     }
 
-    /** From now on the app's requests find no server (the proxy setting names a closed port), as with no network. */
-    public static void offline() {
+    /**
+     * Runs the step as with no network (the app's requests find no server: the proxy setting names a closed port),
+     * lets its requests end, and is back online after; the step's result.
+     */
+    public static <T> T withoutNetwork(Supplier<T> step) {
         settle();
         System.setProperty("http.proxyPort", "1");
+        try {
+            T out = step.get();
+            settle();
+            return out;
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(Integer.getInteger("stub.port", 18090)));
+        }
     }
 
-    /** Undoes offline(). */
-    public static void online() {
-        System.setProperty("http.proxyPort", String.valueOf(Integer.getInteger("stub.port", 18090)));
+    public static void withoutNetwork(Runnable step) {
+        withoutNetwork(() -> {
+            step.run();
+            return null;
+        });
     }
 
     /** The last SMS code that the server wrote to its log for this phone. */

@@ -118,14 +118,7 @@ public class ActiveActivityTest {
     @Test
     public void failedCouponListCanBeRefreshed() {
         Accounts.loginNewUser();
-        Backend.offline();
-        ActiveCouponActivity coupons;
-        try {
-            coupons = Robolectric.buildActivity(ActiveCouponActivity.class).setup().get();
-            Backend.settle();
-        } finally {
-            Backend.online();
-        }
+        ActiveCouponActivity coupons = Backend.withoutNetwork(() -> Robolectric.buildActivity(ActiveCouponActivity.class).setup().get());
         assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
         ((LRecyclerView) coupons.findViewById(R.id.coupons_list)).setRefreshing(true);
         Backend.settle();

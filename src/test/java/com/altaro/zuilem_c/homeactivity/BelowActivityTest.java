@@ -48,14 +48,7 @@ public class BelowActivityTest {
     @Test
     public void productPageWithNoNetwork() {
         Accounts.loginNewUser();
-        Backend.offline();
-        ActivityController<BelowActivity> controller;
-        try {
-            controller = Robolectric.buildActivity(BelowActivity.class, new Intent().putExtra("product_id", "1012")).setup();
-            Backend.settle();
-        } finally {
-            Backend.online();
-        }
+        ActivityController<BelowActivity> controller = Backend.withoutNetwork(() -> Robolectric.buildActivity(BelowActivity.class, new Intent().putExtra("product_id", "1012")).setup());
         BelowActivity below = controller.get();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());

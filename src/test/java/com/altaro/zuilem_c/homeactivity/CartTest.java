@@ -138,14 +138,7 @@ public class CartTest {
     @Test
     public void cartWithNoNetwork() {
         addToCart("1012", 1);
-        Backend.offline();
-        ActivityController<ShoppingActivity> controller;
-        try {
-            controller = Robolectric.buildActivity(ShoppingActivity.class).setup();
-            Backend.settle();
-        } finally {
-            Backend.online();
-        }
+        ActivityController<ShoppingActivity> controller = Backend.withoutNetwork(() -> Robolectric.buildActivity(ShoppingActivity.class).setup());
         ShoppingActivity cart = controller.get();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());

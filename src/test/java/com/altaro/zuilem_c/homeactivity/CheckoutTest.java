@@ -132,15 +132,12 @@ public class CheckoutTest {
         OrderActivity order = checkoutCart();
         click(order.findViewById(R.id.ll_coupon));
         Intent request = next(order);
-        Backend.offline();
-        try {
+        Backend.withoutNetwork(() -> {
             CoupunActivity coupons = open(CoupunActivity.class, request);
             assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
             click(coupons.findViewById(R.id.order_message_fragment_mess));
             assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            Backend.online();
-        }
+        });
     }
 
     @Test
@@ -185,12 +182,7 @@ public class CheckoutTest {
         assertEquals(6, orderState(orderNo));
 
         assertTrue(page.findViewById(R.id.balance_ok).isEnabled());
-        Backend.offline();
-        try {
-            pay(page, "123456");
-        } finally {
-            Backend.online();
-        }
+        Backend.withoutNetwork(() -> pay(page, "123456"));
         assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
         assertTrue(page.findViewById(R.id.balance_ok).isEnabled());
         pay(page, "123456");

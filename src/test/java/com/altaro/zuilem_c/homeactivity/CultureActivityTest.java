@@ -60,8 +60,7 @@ public class CultureActivityTest {
     @Test
     public void noNetworkEndsLoading() {
         Backend.start();
-        Backend.offline();
-        try {
+        Backend.withoutNetwork(() -> {
             for (Class<? extends Activity> screen : java.util.Arrays.asList(CultureActivity.class, EdActivity.class, ManorActivity.class, ManorInfo.class)) {
                 ShadowToast.reset();
                 Robolectric.buildActivity(screen, new Intent().putExtra("cultureId", "1")).setup();
@@ -69,9 +68,7 @@ public class CultureActivityTest {
                 assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
                 assertEquals("请求数据失败", ShadowToast.getTextOfLatestToast());
             }
-        } finally {
-            Backend.online();
-        }
+        });
     }
 
     /** B9: the promoted articles and the culture banner; a master's promoted article opens MasterInfo. */

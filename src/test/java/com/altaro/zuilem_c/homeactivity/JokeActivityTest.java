@@ -82,17 +82,13 @@ public class JokeActivityTest {
     @Test
     public void failedLoadThenRefresh() {
         Backend.start();
-        Backend.offline();
-        JokeActivity jokes;
-        try {
-            jokes = Robolectric.buildActivity(JokeActivity.class).setup().get();
+        JokeActivity jokes = Backend.withoutNetwork(() -> {
+            JokeActivity failed = Robolectric.buildActivity(JokeActivity.class).setup().get();
             Backend.settle();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
-            ((com.github.jdsjlzx.recyclerview.LRecyclerView) jokes.findViewById(R.id.recyclerView)).setRefreshing(true);
-            Backend.settle();
-        } finally {
-            Backend.online();
-        }
+            ((com.github.jdsjlzx.recyclerview.LRecyclerView) failed.findViewById(R.id.recyclerView)).setRefreshing(true);
+            return failed;
+        });
         ((com.github.jdsjlzx.recyclerview.LRecyclerView) jokes.findViewById(R.id.recyclerView)).setRefreshing(true);
         Backend.settle();
         assertTrue(jokes.adapter.getDataList().size() > 0);

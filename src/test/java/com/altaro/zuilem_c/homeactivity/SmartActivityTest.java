@@ -149,15 +149,8 @@ public class SmartActivityTest {
     /** With no network the gift's details don't come; 立即兑换 then does nothing. */
     @Test
     public void orderBeforeDetailsLoadedDoesNothing() {
-        Backend.offline();
-        CommodityActivity gift;
-        try {
-            gift = Robolectric.buildActivity(CommodityActivity.class,
-                    new Intent().putExtra("commodityId", "G1").putExtra("creditsBalance", "1000")).setup().get();
-            Backend.settle();
-        } finally {
-            Backend.online();
-        }
+        CommodityActivity gift = Backend.withoutNetwork(() -> Robolectric.buildActivity(CommodityActivity.class,
+                new Intent().putExtra("commodityId", "G1").putExtra("creditsBalance", "1000")).setup().get());
         gift.findViewById(R.id.bt_commodity_order).performClick();
         assertNull(shadowOf(gift).getNextStartedActivity());
     }

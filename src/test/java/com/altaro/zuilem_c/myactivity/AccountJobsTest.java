@@ -184,13 +184,7 @@ public class AccountJobsTest {
         type(bind, R.id.et_change_phone, newPhone);
         click(bind, R.id.bt_change_forgot);
         type(bind, R.id.et_change_code, Backend.smsCode(newPhone));
-        Backend.offline();
-        try {
-            click(bind, R.id.bt_change_go);
-            Backend.settle();
-        } finally {
-            Backend.online();
-        }
+        Backend.withoutNetwork(() -> click(bind, R.id.bt_change_go));
         assertFalse(dialog().isShowing());
         click(bind, R.id.bt_change_go);
         ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

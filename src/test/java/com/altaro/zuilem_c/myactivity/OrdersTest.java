@@ -253,13 +253,7 @@ public class OrdersTest {
     public void failedRefreshEndsAndTheNextOneLists() {
         OrderAllListActivity list = orders(1);
         LRecyclerView recycler = (LRecyclerView) list.findViewById(R.id.recyclerView);
-        Backend.offline();
-        try {
-            recycler.setRefreshing(true);
-            Backend.settle();
-        } finally {
-            Backend.online();
-        }
+        Backend.withoutNetwork(() -> recycler.setRefreshing(true));
         String orderNo = placeOrder("1012", 1);
         recycler.setRefreshing(true);
         Backend.settle();

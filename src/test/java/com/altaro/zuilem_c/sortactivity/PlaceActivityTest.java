@@ -198,13 +198,7 @@ public class PlaceActivityTest {
     public void failedPageLoadsOnTheNextScroll() {
         PlaceActivity list = open(search("ml"));
         LRecyclerView view = list.findViewById(R.id.place_listRecyclerView);
-        Backend.offline();
-        try {
-            scrollToEnd(view);
-            Backend.settle();
-        } finally {
-            Backend.online();
-        }
+        Backend.withoutNetwork(() -> scrollToEnd(view));
         assertEquals(LoadingFooter.State.NetWorkError, RecyclerViewStateUtils.getFooterViewState(view));
         scrollToEnd(view);
         Backend.settle();
