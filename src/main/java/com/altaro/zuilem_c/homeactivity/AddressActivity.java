@@ -42,7 +42,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
     private Button delect;
     private LinearLayout button;
     private MyAdapter mMyAdapter;
-    private List<OllAddressBean.DataBean> anDataBean = new ArrayList<>();
+    private List<OllAddressBean.DataBean> selectedBeans = new ArrayList<>();
     private List<OllAddressBean.DataBean> list;
     private Dialog globleDialog;
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -52,7 +52,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
         }
     };
     private boolean isFlag = false;
-    private String munint_id = "";
+    private String addressIds = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +82,8 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                             listview.setAdapter(mMyAdapter);
                             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
-                                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                                    OllAddressBean.DataBean dataBean = list.get(i);
+                                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                                    OllAddressBean.DataBean dataBean = list.get(position);
                                     Intent intent = new Intent();
                                     intent.putExtra("address", dataBean);
                                     setResult(5, intent);
@@ -144,7 +144,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                 }
                 break;
             case R.id.delect:
-                if (anDataBean.size() == 0) {
+                if (selectedBeans.size() == 0) {
                     Toast.makeText(AddressActivity.this, "请选择收获地址", Toast.LENGTH_SHORT).show();
                 } else {
                     globleDialog = DialogUtils.createGlobleDialog(AddressActivity.this, new View.OnClickListener() {
@@ -155,16 +155,16 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                                     globleDialog.dismiss();
                                     break;
                                 case R.id.btn_sure:
-                                    if (anDataBean.size() > 1) {
-                                        munint_id = "";
-                                        for (int i = 0; i < anDataBean.size(); i++) {
-                                            munint_id += anDataBean.get(i).ADDRESS_ID + ",";
+                                    if (selectedBeans.size() > 1) {
+                                        addressIds = "";
+                                        for (int i = 0; i < selectedBeans.size(); i++) {
+                                            addressIds += selectedBeans.get(i).ADDRESS_ID + ",";
                                         }
-                                        munint_id = munint_id.substring(0, munint_id.length() - 1);
-                                        request_DataMulti(munint_id);
+                                        addressIds = addressIds.substring(0, addressIds.length() - 1);
+                                        request_DataMulti(addressIds);
 
                                     } else {
-                                        request_Data(anDataBean.get(0).ADDRESS_ID);
+                                        request_Data(selectedBeans.get(0).ADDRESS_ID);
                                     }
                                     globleDialog.dismiss();
 
@@ -187,23 +187,23 @@ public class AddressActivity extends Activity implements View.OnClickListener {
         unregisterReceiver(broadcastReceiver);
     }
 
-    private void request_DataMulti(String munint_id) {
+    private void request_DataMulti(String addressIds) {
         HashMap<String, String> map = new HashMap<>();
         String token = SharedPreferencesHelper.getString("TOKEN", "");
         map.put("token", token);
-        map.put("DATA_IDS", munint_id);
+        map.put("DATA_IDS", addressIds);
         MyVolleyStringRequest.getRequestString(AddressActivity.this, "http://203.0.113.10:8090/easy/app/order/deleteAll", map,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responses) {
                         Log.i("canidaye",responses);
-                        if (anDataBean != null && anDataBean.size() != 0) {
-                            int length = anDataBean.size();
+                        if (selectedBeans != null && selectedBeans.size() != 0) {
+                            int length = selectedBeans.size();
                             for (int i = 0; i < length; i++) {
-                                deleteData(anDataBean.get(0));
+                                deleteData(selectedBeans.get(0));
                             }
                             mMyAdapter.notifyDataSetChanged();
-                            if (anDataBean.size() == 0) {
+                            if (selectedBeans.size() == 0) {
                                 button.setVisibility(View.GONE);
                                 allCheckBox.setChecked(false);
                             }
@@ -232,13 +232,13 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                         if ("-4".equals(delectBean.result)) {
                             Toast.makeText(AddressActivity.this, delectBean.msg, Toast.LENGTH_SHORT).show();
                         } else if ("0".equals(delectBean.result)) {
-                            if (anDataBean != null && anDataBean.size() != 0) {
-                                for (int i = 0; i < anDataBean.size(); i++) {
-                                    deleteData(anDataBean.get(i));
+                            if (selectedBeans != null && selectedBeans.size() != 0) {
+                                for (int i = 0; i < selectedBeans.size(); i++) {
+                                    deleteData(selectedBeans.get(i));
                                     Toast.makeText(AddressActivity.this, delectBean.msg, Toast.LENGTH_SHORT).show();
                                 }
                                 mMyAdapter.notifyDataSetChanged();
-                                if (anDataBean.size() == 0) {
+                                if (selectedBeans.size() == 0) {
                                     button.setVisibility(View.GONE);
                                     allCheckBox.setChecked(false);
                                 }
@@ -260,11 +260,11 @@ public class AddressActivity extends Activity implements View.OnClickListener {
     private HashMap<String, Boolean> mSelectState = new HashMap<>();
 
     private void selectedAll() {
-        anDataBean.clear();
+        selectedBeans.clear();
         if (allCheckBox.isChecked()) {
             for (int i = 0; i < list.size(); i++) {
                 list.get(i).isChoose = true;
-                anDataBean.add(list.get(i));
+                selectedBeans.add(list.get(i));
             }
         } else {
             for (int i = 0; i < list.size(); i++) {
@@ -275,17 +275,17 @@ public class AddressActivity extends Activity implements View.OnClickListener {
     }
 
     private void deleteData(OllAddressBean.DataBean dataBean) {
-        anDataBean.remove(dataBean);
+        selectedBeans.remove(dataBean);
         list.remove(dataBean);
     }
 
     public void select() {
-        anDataBean.clear();
+        selectedBeans.clear();
         int count = 0;
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isChoose) {
                 count++;
-                anDataBean.add(list.get(i));
+                selectedBeans.add(list.get(i));
             }
         }
 
@@ -338,9 +338,9 @@ public class AddressActivity extends Activity implements View.OnClickListener {
                     holder.checkBox.setChecked(false);
                 }
                 holder.checkBox.setOnClickListener(new CheckBoxOnClick(dataBean));
-                String s = dataBean.PHONE.substring(0, 3) + "****"
+                String maskedPhone = dataBean.PHONE.substring(0, 3) + "****"
                         + dataBean.PHONE.substring(7);
-                holder.phone.setText(s);
+                holder.phone.setText(maskedPhone);
                 holder.name.setText(dataBean.CONSIGNEE);
                 if (dataBean.ADDRESS_DETAIL != null && dataBean.ADDRESS != null) {
                     holder.address.setText(dataBean.ADDRESS + "" + dataBean.ADDRESS_DETAIL);
@@ -362,7 +362,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
     }
 
     private void bindListItem(Holder holder, OllAddressBean.DataBean dataBean) {
-        String i = dataBean.ADDRESS_ID;
+        String addressId = dataBean.ADDRESS_ID;
         if (null != mSelectState) {
             mSelectState.put("1", false);
         }

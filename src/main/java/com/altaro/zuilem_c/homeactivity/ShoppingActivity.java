@@ -55,7 +55,7 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
     private SideslipListView mSideslipListView;
     private ShoppingAdapter mListAdapter;
     private ShoppingHolder holder;
-    private List<CartBean.DataBean> anDataBean = new ArrayList<>();//选中的集合
+    private List<CartBean.DataBean> selectedBeans = new ArrayList<>();//选中的集合
 
     private Dialog globleDialog, progressDialog;
     private LinearLayout ll_show;
@@ -164,7 +164,7 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
 
             //删除购物车中的商品
             case R.id.shopping_editing:
-                if (anDataBean.size() > 0) {
+                if (selectedBeans.size() > 0) {
                     globleDialog = DialogUtils.createGlobleDialog(ShoppingActivity.this, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -173,7 +173,7 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
                                     globleDialog.dismiss();
                                     break;
                                 case R.id.btn_sure:
-                                    requestData(anDataBean);
+                                    requestData(selectedBeans);
                                     globleDialog.dismiss();
                                     break;
                             }
@@ -192,15 +192,15 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
                 break;
             //去下单
             case R.id.button_pay:
-                if (anDataBean.size() == 0) {
+                if (selectedBeans.size() == 0) {
                     Toast.makeText(ShoppingActivity.this, "\u8bf7\u9009\u62e9\u8981\u652f\u4ed8\u7684\u5546\u54c1", Toast.LENGTH_SHORT).show();
                 }
                 product_id = "";
                 buy_num = "";
-                if (anDataBean.size() > 0) {
-                    for (int i = 0; i < anDataBean.size(); i++) {
-                        product_id = product_id + anDataBean.get(i).product_id + ",";
-                        buy_num = buy_num + anDataBean.get(i).buy_num + ",";
+                if (selectedBeans.size() > 0) {
+                    for (int i = 0; i < selectedBeans.size(); i++) {
+                        product_id = product_id + selectedBeans.get(i).product_id + ",";
+                        buy_num = buy_num + selectedBeans.get(i).buy_num + ",";
                     }
                     product_id = product_id.substring(0, product_id.length() - 1);
                     buy_num = buy_num.substring(0, buy_num.length() - 1);
@@ -314,7 +314,7 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
 
 
     private void deleteData(CartBean.DataBean dataBean) {
-        anDataBean.remove(dataBean);
+        selectedBeans.remove(dataBean);
         mDataList.remove(dataBean);
         mListAdapter.notifyDataSetChanged();
 
@@ -326,12 +326,12 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
     private  void selectedAll(){
         totalPrice = 0.00;
         if (mCheckAll.isChecked()) {
-            anDataBean.clear();
+            selectedBeans.clear();
             for (int i = 0; i < mDataList.size(); i++) {
                 mDataList.get(i).isChoose = true;
                 if (mDataList.get(i).isChoose) {
                     totalPrice += mDataList.get(i).buy_num * mDataList.get(i).sale_price;
-                    anDataBean.add(mDataList.get(i));
+                    selectedBeans.add(mDataList.get(i));
                 }
             }
             mListAdapter.notifyDataSetChanged();
@@ -341,7 +341,7 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
         } else {
             for (int i = 0; i < mDataList.size(); i++) {
                 mDataList.get(i).isChoose = false;
-                anDataBean.clear();
+                selectedBeans.clear();
                 mListAdapter.notifyDataSetChanged();
             }
             String twoDouble = DateUtils.getTwoDouble(totalPrice);
@@ -454,9 +454,9 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
                                         mSideslipListView.turnNormal();
                                         break;
                                     case R.id.btn_sure:
-                                        anDataBean.clear();
-                                        anDataBean.add(data);
-                                        requestData(anDataBean);
+                                        selectedBeans.clear();
+                                        selectedBeans.add(data);
+                                        requestData(selectedBeans);
                                         notifyDataSetChanged();
                                         mSideslipListView.turnNormal();
                                         globleDialog.dismiss();
@@ -542,7 +542,7 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             String numberStr = shopcart_number_btn.getText().toString();
 
             if (!TextUtils.isEmpty(numberStr)) {
@@ -578,7 +578,7 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             String numberStr = shopcart_number_btn.getText().toString();
             if (!TextUtils.isEmpty(numberStr)) {
                 int number = Integer.parseInt(numberStr);
@@ -614,12 +614,12 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
 
     //是否全部选择
     public void select() {
-        anDataBean.clear();
+        selectedBeans.clear();
         int count = 0;//选择商品的数目
         for (int i = 0; i < mDataList.size(); i++) {
             if (mDataList.get(i).isChoose == true) {
                 count++;
-                anDataBean.add(mDataList.get(i));
+                selectedBeans.add(mDataList.get(i));
             }
         }
         if (count == mDataList.size()) {
@@ -635,8 +635,8 @@ public class ShoppingActivity extends Activity implements View.OnClickListener {
         holder.price.setText("\uffe5" + data.getPrice());
         holder.carNum.setText(data.getCarNum() + "");
         // 判断checkBox是否选择
-        int _id = data.getId();
-        boolean selected = mSelectState.get(_id, false);
+        int id = data.getId();
+        boolean selected = mSelectState.get(id, false);
         holder.checkBox.setChecked(selected);
     }
 
