@@ -42,9 +42,9 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
     private EditText detail;
     private RelativeLayout choose;
     Dialog globleDialog;
-    private String namee;
-    private String phonee;
-    private String deta;
+    private String nameStr;
+    private String phoneStr;
+    private String detailStr;
     private String address_address;
     private String address_latitude;
     private String address_longitude;
@@ -102,13 +102,13 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
                 globleDialog.show();
                 break;
             case R.id.save:
-                phonee = phone.getText().toString().trim();
-                namee = name.getText().toString().trim();
-                String sitee = site.getText().toString().trim();
-                deta = detail.getText().toString().trim();
-                if (true == Validator.isMobile(phonee) && !TextUtils.isEmpty(namee) && !TextUtils.isEmpty(sitee) && !TextUtils.isEmpty(deta) && !TextUtils.isEmpty(SEX)) {
+                phoneStr = phone.getText().toString().trim();
+                nameStr = name.getText().toString().trim();
+                String siteStr = site.getText().toString().trim();
+                detailStr = detail.getText().toString().trim();
+                if (true == Validator.isMobile(phoneStr) && !TextUtils.isEmpty(nameStr) && !TextUtils.isEmpty(siteStr) && !TextUtils.isEmpty(detailStr) && !TextUtils.isEmpty(SEX)) {
                     requestData();
-                } else if (!"".equals(phonee) && !"".equals(namee) && !"".equals(sitee) && !"".equals(deta) && !"".equals(SEX)) {
+                } else if (!"".equals(phoneStr) && !"".equals(nameStr) && !"".equals(siteStr) && !"".equals(detailStr) && !"".equals(SEX)) {
                     Toast.makeText(this,"亲!手机号码格式不正确",Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this,"亲!输入信息不完整",Toast.LENGTH_SHORT).show();
@@ -150,14 +150,14 @@ public class AddAddressActivity extends Activity implements View.OnClickListener
         String token = SharedPreferencesHelper.getString("TOKEN", "");
         String cityCoder = SharedPreferencesHelper.getString("cityCoder", "340111");
         map.put("token", token);
-        map.put("CONSIGNEE", namee);
+        map.put("CONSIGNEE", nameStr);
         map.put("SEX", SEX);
-        map.put("PHONE", phonee);
+        map.put("PHONE", phoneStr);
         map.put("LONGITUDE", address_longitude);
         map.put("LATITUDE", address_latitude);
         map.put("AREA_CODE", cityCoder);
         map.put("ADDRESS", address_address);
-        map.put("ADDRESS_DETAIL", deta);
+        map.put("ADDRESS_DETAIL", detailStr);
         MyVolleyStringRequest.getRequestString(AddAddressActivity.this, "http://203.0.113.10:8090/easy/app/order/addAddress", map,
                 new Response.Listener<String>() {
                     @Override

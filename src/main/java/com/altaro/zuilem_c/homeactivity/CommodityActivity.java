@@ -95,8 +95,8 @@ public class CommodityActivity extends Activity {
 					return;//详情未加载
 				}
 				int balance = Integer.parseInt(creditsBalance);//可用积分
-				int itemt_balance = listBean.data.get(0).price;
-				if(balance < itemt_balance){
+				int itemPrice = listBean.data.get(0).price;
+				if(balance < itemPrice){
 					show_Dialog();
 				} else {
 					Intent intent = new Intent(CommodityActivity.this,CommodityOrderActivity.class);

@@ -133,9 +133,9 @@ public class CultureActivity extends Activity implements View.OnClickListener {
         });
 
         //请求酒文化轮播广告的网络数据
-        HashMap<String, String> mapp = new HashMap<>();
-        mapp.put("siteCode","JWH_001");
-        MyVolleyStringRequest.getRequestString(CultureActivity.this, "http://203.0.113.10:8090/easy/appadv/getAdvs", mapp, new Response.Listener<String>() {
+        HashMap<String, String> advMap = new HashMap<>();
+        advMap.put("siteCode","JWH_001");
+        MyVolleyStringRequest.getRequestString(CultureActivity.this, "http://203.0.113.10:8090/easy/appadv/getAdvs", advMap, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dialog.dismiss();
@@ -174,18 +174,18 @@ public class CultureActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.master://大师界面
-                Intent intent1 = new Intent(this,MasterActivity.class);
-                startActivity(intent1);
+                Intent masterIntent = new Intent(this,MasterActivity.class);
+                startActivity(masterIntent);
                 break;
 
             case R.id.culter:
-                Intent intent3 = new Intent(this,EdActivity.class);
-                startActivity(intent3);
+                Intent edIntent = new Intent(this,EdActivity.class);
+                startActivity(edIntent);
 
                 break;
             case R.id.manor://产地界面
-                Intent intent2 = new Intent(this,ManorActivity.class);
-                startActivity(intent2);
+                Intent manorIntent = new Intent(this,ManorActivity.class);
+                startActivity(manorIntent);
                 break;
 
         }

@@ -72,8 +72,8 @@ public class PaySucceedActivity extends Activity {
 				startActivity(intent);
 				// Both buttons broadcast this action before finishing, so receivers hear it
 				// whichever way the page is left.
-				Intent inttntt = new Intent(action);
-				sendBroadcast(inttntt);
+				Intent closeIntent = new Intent(action);
+				sendBroadcast(closeIntent);
 				finish();
 			}
 		});

@@ -141,9 +141,9 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 			break;
 		case R.id.button_comment: //评论
 
-			String trim = edittext_comment.getText().toString().trim();
-			if (!TextUtils.isEmpty(trim)) {
-				commentDate(trim);
+			String comment = edittext_comment.getText().toString().trim();
+			if (!TextUtils.isEmpty(comment)) {
+				commentDate(comment);
 			} else {
 				ToastUtils.showToast(this, "评论不能为空");
 			}
@@ -165,8 +165,8 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 	 */
 	private void requestBiterDate() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		String string = SharedPreferencesHelper.getString("TOKEN", "");
-		map.put("token", string);
+		String token = SharedPreferencesHelper.getString("TOKEN", "");
+		map.put("token", token);
 		map.put("funnyId", funnyId);
 		MyVolleyStringRequest.getRequestString(this, "http://203.0.113.10:8090/easy/appfunny/addTrample", map, new Response.Listener<String>() {
 			@Override
@@ -177,9 +177,9 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 				//"0":成功
 				if (0 == result) {
 					String biternumber = title_bitternumber.getText().toString().trim();//原来的数据加1
-					int parseInt = Integer.parseInt(biternumber);
-					int i =parseInt+1;
-					title_bitternumber.setText(i + "");
+					int count = Integer.parseInt(biternumber);
+					int newCount =count+1;
+					title_bitternumber.setText(newCount + "");
 				} else if (3 == result) {
 					ToastUtils.showToast(TalkInfo.this, fb.msg);
 				}
@@ -199,8 +199,8 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 	 */
 	private void requestFaceDate() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		String string = SharedPreferencesHelper.getString("TOKEN", "");
-		map.put("token", string);
+		String token = SharedPreferencesHelper.getString("TOKEN", "");
+		map.put("token", token);
 		map.put("funnyId", funnyId);
 		MyVolleyStringRequest.getRequestString(this, "http://203.0.113.10:8090/easy/appfunny/addPraise", map, new Response.Listener<String>() {
 			@Override
@@ -211,9 +211,9 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 				//"0":成功
 				if (0 == result) {
 					String facenumber = title_facenumber.getText().toString().trim();//原来的数据加1
-					int parseInt = Integer.parseInt(facenumber);
-					int i =parseInt+1;
-					title_facenumber.setText(i + "");
+					int count = Integer.parseInt(facenumber);
+					int newCount =count+1;
+					title_facenumber.setText(newCount + "");
 				} else if (3 == result) {
 					ToastUtils.showToast(TalkInfo.this, fb.msg);
 				}
@@ -231,13 +231,13 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 	/**
 	 * 评论
 	 * 
-	 * @param trim
+	 * @param comment
 	 */
-	private void commentDate(String trim) {
+	private void commentDate(String comment) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		String string = SharedPreferencesHelper.getString("TOKEN", "");
-		map.put("token", string);
-		map.put("content", trim);
+		String token = SharedPreferencesHelper.getString("TOKEN", "");
+		map.put("token", token);
+		map.put("content", comment);
 		map.put("funnyId", funnyId);
 		MyVolleyStringRequest.getRequestString(TalkInfo.this, "http://203.0.113.10:8090/easy/appfunny/sendFunnyComment", map, new Response.Listener<String>() {
 			@Override
