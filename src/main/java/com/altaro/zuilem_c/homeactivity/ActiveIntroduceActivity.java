@@ -55,22 +55,22 @@ public class ActiveIntroduceActivity extends BaseActivity {
 	 */
 	private void loadRuleDetail() {
 		SharedPreferUtils.getToken();
-		HashMap<String, String> login_map = new HashMap<String, String>();
-		login_map.put("TYPE", "1");
-		MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/getDescription", login_map, new Response.Listener<String>() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("TYPE", "1");
+		MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/getDescription", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String s) {
 				System.out.println("请求成功++++++账户余额规则说明详情:"+ s);
 				RestMoneryRuleDetailBean resultBean = JSONUtils.parseJsonToBean(s, RestMoneryRuleDetailBean.class);
 				if (resultBean!=null){
 					String result = resultBean.result;
-					RestMoneryRuleDetailBean.DataBean drawcashDate = resultBean.data;
+					RestMoneryRuleDetailBean.DataBean ruleData = resultBean.data;
 					if (result!=null&&result.equals("0")) {
-						if (drawcashDate!=null){
-							if (drawcashDate.TITLE!=null){
+						if (ruleData!=null){
+							if (ruleData.TITLE!=null){
 								tv_title.setText(resultBean.data.TITLE);
 							}
-							if(drawcashDate.CONTENT!=null){
+							if(ruleData.CONTENT!=null){
 								mWebView.loadData(resultBean.data.CONTENT, "text/html; charset=UTF-8", null);
 							}
 						}

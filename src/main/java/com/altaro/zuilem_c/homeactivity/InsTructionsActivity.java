@@ -46,9 +46,9 @@ public class InsTructionsActivity extends Activity  {
     }
     //请求使用帮助网络
     private void instructionsDate() {
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("TYPE","1");
-        MyVolleyStringRequest.getRequestString(InsTructionsActivity.this, "http://203.0.113.10:8090/easy/app/ordinaryuser/getUsingHelp", login_map, new Response.Listener<String>() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("TYPE","1");
+        MyVolleyStringRequest.getRequestString(InsTructionsActivity.this, "http://203.0.113.10:8090/easy/app/ordinaryuser/getUsingHelp", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 bean = JSONUtils.parseJsonToBean(response, InsTructionsBean.class);

@@ -193,24 +193,24 @@ public class JinRiHuiHeActivity extends BaseLoadMoreActivity<JinRiHhListBean.Dat
     public void requestData(int currentPage, int pageSize) {
         // If no cityCoder has been saved, the request falls back to area code "340111".
         String cityCoder = SharedPreferencesHelper.getString("cityCoder", "340111");
-        HashMap<String, String> login_map = new HashMap<String, String>();
-        login_map.put("area_code", cityCoder);
-        login_map.put("pageNumber", String.valueOf(currentPage));
-        login_map.put("pageSize", String.valueOf(pageSize));
-        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.1:8090/easy/app/product/listActivityCommendProductPage", login_map, new Response.Listener<String>() {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("area_code", cityCoder);
+        map.put("pageNumber", String.valueOf(currentPage));
+        map.put("pageSize", String.valueOf(pageSize));
+        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.1:8090/easy/app/product/listActivityCommendProductPage", map, new Response.Listener<String>() {
             public void onResponse(String response) {
                 System.out.println("请求成功++++++今日惠喝 list:" + response);
                 if (!TextUtils.isEmpty(response)) {
-                    JinRiHhListBean brandListBean = JSONUtils.parseJsonToBean(response, JinRiHhListBean.class);
-                    if (brandListBean != null) {
+                    JinRiHhListBean listBean = JSONUtils.parseJsonToBean(response, JinRiHhListBean.class);
+                    if (listBean != null) {
                         // totalPages is taken from any response that parses, even one whose result
                         // is not "0".
-                        totalPages = brandListBean.totalPages;
-                        String code = brandListBean.result;
+                        totalPages = listBean.totalPages;
+                        String code = listBean.result;
                         // Only result "0" replaces dataBeanList and posts -1. An empty,
                         // unparseable or non-"0" response posts no message at all.
                         if (code != null && code.equals("0")) {
-                            dataBeanList = brandListBean.data;
+                            dataBeanList = listBean.data;
                             mHandler.sendEmptyMessage(-1);
                         }
                     }
@@ -231,10 +231,10 @@ public class JinRiHuiHeActivity extends BaseLoadMoreActivity<JinRiHhListBean.Dat
      */
     @Override
     public void loadHeadImage() {
-        HashMap<String, String> login_map = new HashMap<String, String>();
-        login_map.put("siteCode", "SY_019");
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("siteCode", "SY_019");
         // The header request is not paged and does not depend on the current city.
-        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.1:8090/easy/appadv/getAdvs", login_map, new Response.Listener<String>() {
+        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.1:8090/easy/appadv/getAdvs", map, new Response.Listener<String>() {
             public void onResponse(String response) {
                 System.out.println("请求成功++++++loadPicCustomWine:" + response);
                 LedBean ledBean = JSONUtils.parseJsonToBean(response, LedBean.class);
