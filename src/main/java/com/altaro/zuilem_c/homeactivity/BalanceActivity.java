@@ -30,14 +30,14 @@ public class BalanceActivity extends Activity implements View.OnClickListener{
     private EditText password;
     private Button ok;
     private String split_orderid;
-    private Dialog logindialog;
+    private Dialog loadingDialog;
     private String accountmoney;
     private Dialog modifyPayPassWordDialog;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_banlance);
-        intiView();
+        initView();
         request_Info_Data();//请求个人资料
 
     }
@@ -83,7 +83,7 @@ public class BalanceActivity extends Activity implements View.OnClickListener{
         });
     }
 
-    private void intiView() {
+    private void initView() {
         balance_back= (LinearLayout) findViewById(R.id.back_part);
         password= (EditText) findViewById(R.id.balance_password);
         TextView price= (TextView) findViewById(R.id.banlance_pricee);
@@ -107,8 +107,8 @@ public class BalanceActivity extends Activity implements View.OnClickListener{
             case R.id.balance_ok:
                 Log.i("balance_ok","wo来了");
                 ok.setEnabled(false);
-                logindialog=DialogUtils.ShowLogongDailog(this);
-                logindialog.show();
+                loadingDialog=DialogUtils.ShowLogongDailog(this);
+                loadingDialog.show();
                 request_Data();//请求数据
                 break;
             case R.id.back_part:
@@ -152,14 +152,14 @@ public class BalanceActivity extends Activity implements View.OnClickListener{
                     ok.setEnabled(true);
                     Toast.makeText(BalanceActivity.this,mBalanceBean.msg,Toast.LENGTH_SHORT).show();
                 }
-               logindialog.dismiss();
+               loadingDialog.dismiss();
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("请求失败++++++" + error.toString());
                 ok.setEnabled(true);
-                logindialog.dismiss();
+                loadingDialog.dismiss();
                 Toast.makeText(BalanceActivity.this,"请求数据失败",Toast.LENGTH_SHORT).show();
             }
         });

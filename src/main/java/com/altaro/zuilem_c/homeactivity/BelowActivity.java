@@ -63,15 +63,15 @@ public class BelowActivity extends FragmentActivity implements View.OnClickListe
     private View inflate;
     private Dialog dialog;
     private String number;
-    private Dialog logingdialog;
+    private Dialog loadingDialog;
     private TextView tv_below_number;
     ShoppingNumberBean shoppingNumberBean;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_below);
-        logingdialog = DialogUtils.ShowLogongDailog(this);
-        logingdialog.show();
+        loadingDialog = DialogUtils.ShowLogongDailog(this);
+        loadingDialog.show();
         //初始化view
         initView();
         setSelect(0);
@@ -171,7 +171,7 @@ public class BelowActivity extends FragmentActivity implements View.OnClickListe
                             mGoodsFragment.setData(belowBean);
                             //商品详情
                             product_desc = belowBean.data.detailList.product_desc;
-                            logingdialog.dismiss();
+                            loadingDialog.dismiss();
                         }
 
                     }
@@ -179,7 +179,7 @@ public class BelowActivity extends FragmentActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 System.out.println("请求失败++++++" + error.toString());
-                logingdialog.dismiss();
+                loadingDialog.dismiss();
                 Toast.makeText(BelowActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -326,7 +326,7 @@ public class BelowActivity extends FragmentActivity implements View.OnClickListe
                 break;
             case R.id.below_phone:
                 if (belowBean != null) {
-                    showDD();
+                    showPhoneDialog();
                 }
                 break;
 
@@ -466,7 +466,7 @@ public class BelowActivity extends FragmentActivity implements View.OnClickListe
     /**
      * 弹出电话对话框
      */
-    private void showDD() {
+    private void showPhoneDialog() {
 
         //透明弹出框
         dialog = new Dialog(this, R.style.BoDialog);

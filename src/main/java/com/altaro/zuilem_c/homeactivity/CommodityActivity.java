@@ -28,7 +28,7 @@ public class CommodityActivity extends Activity {
 	TextView tv_title,commodityName,commodityPrice;
 	Button commodityOrder;
 	private IntegralMallListBean listBean;
-	private Dialog modifyPayPassWordDialog;
+	private Dialog noticeDialog;
 	String commodityId,creditsBalance;
 
 	@Override
@@ -107,23 +107,23 @@ public class CommodityActivity extends Activity {
 		});
 	}
 	private void show_Dialog() {
-		modifyPayPassWordDialog = DialogUtils.createGlobleDialogA(this, new View.OnClickListener() {
+		noticeDialog = DialogUtils.createGlobleDialogA(this, new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				switch (view.getId()) {
 					case R.id.btn_cancel:
-						modifyPayPassWordDialog.dismiss();
+						noticeDialog.dismiss();
 						break;
 					case R.id.btn_sure:
-						modifyPayPassWordDialog.dismiss();
+						noticeDialog.dismiss();
 						finish();
 						break;
 
 				}
 			}
 		}, "积分余额不足");
-		modifyPayPassWordDialog.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
-		modifyPayPassWordDialog.findViewById(R.id.btn_sure).getLayoutParams().width = 150;
-		modifyPayPassWordDialog.show();
+		noticeDialog.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
+		noticeDialog.findViewById(R.id.btn_sure).getLayoutParams().width = 150;
+		noticeDialog.show();
 	}
 }

@@ -33,7 +33,7 @@ public class CommodityOrderActivity extends Activity{
 	Button commodityOrder;
 	private IntegralMallListBean listBean;
 	private String priceStr;
-	private Dialog modifyPayPassWordDialog;
+	private Dialog noticeDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,15 +98,15 @@ public class CommodityOrderActivity extends Activity{
 				if(ordeBean.result  != null && !"".equals(ordeBean.result)){
 					if(ordeBean.result.equals("0")){
 						//提交成功
-						modifyPayPassWordDialog = DialogUtils.createGlobleDialogA(CommodityOrderActivity.this, new View.OnClickListener() {
+						noticeDialog = DialogUtils.createGlobleDialogA(CommodityOrderActivity.this, new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								switch (view.getId()) {
 									case R.id.btn_cancel:
-										modifyPayPassWordDialog.dismiss();
+										noticeDialog.dismiss();
 										break;
 									case R.id.btn_sure:
-										modifyPayPassWordDialog.dismiss();
+										noticeDialog.dismiss();
 										Intent intent = new Intent(CommodityOrderActivity.this,CommodityOrderListActivity.class);
 										startActivity(intent);
 										finish();
@@ -115,28 +115,28 @@ public class CommodityOrderActivity extends Activity{
 								}
 							}
 						}, "积分兑换成功");
-						modifyPayPassWordDialog.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
-						modifyPayPassWordDialog.findViewById(R.id.btn_sure).getLayoutParams().width = 150;
-						modifyPayPassWordDialog.show();
+						noticeDialog.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
+						noticeDialog.findViewById(R.id.btn_sure).getLayoutParams().width = 150;
+						noticeDialog.show();
 					} else {
 						//积分余额不足
-						modifyPayPassWordDialog = DialogUtils.createGlobleDialogA(CommodityOrderActivity.this, new View.OnClickListener() {
+						noticeDialog = DialogUtils.createGlobleDialogA(CommodityOrderActivity.this, new View.OnClickListener() {
 							@Override
 							public void onClick(View view) {
 								switch (view.getId()) {
 									case R.id.btn_cancel:
-										modifyPayPassWordDialog.dismiss();
+										noticeDialog.dismiss();
 										break;
 									case R.id.btn_sure:
-										modifyPayPassWordDialog.dismiss();
+										noticeDialog.dismiss();
 										break;
 
 								}
 							}
 						}, "积分余额不足");
-						modifyPayPassWordDialog.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
-						modifyPayPassWordDialog.findViewById(R.id.btn_sure).getLayoutParams().width = 150;
-						modifyPayPassWordDialog.show();
+						noticeDialog.findViewById(R.id.btn_cancel).setVisibility(View.GONE);
+						noticeDialog.findViewById(R.id.btn_sure).getLayoutParams().width = 150;
+						noticeDialog.show();
 					}
 				}
 			}

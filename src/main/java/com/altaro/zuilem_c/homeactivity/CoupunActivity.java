@@ -26,7 +26,7 @@ public class CoupunActivity extends FragmentActivity implements View.OnClickList
     private NoCoupunFragment mNoCoupunFragment;
     private OkCoupunFragment mOkCoupunFragment;
     private TextView sys_message, order_message , instructions;
-    private Dialog logingdialog;
+    private Dialog loadingDialog;
     private String product_id;
     private String numeber;
     private String area_code;
