@@ -107,7 +107,7 @@ public class ActiveActivity extends BaseActivity {
         });
         DividerDecoration.Builder builder = new DividerDecoration.Builder(this);
         builder.setColor(getResources().getColor(R.color.transparent));
-        builder.setHeight((float) DensityUtil.dp2px(ActiveActivity.this, 16));
+        builder.setHeight(DensityUtil.dp2px(ActiveActivity.this, 16));
         activitiesListView.addItemDecoration(builder.build());
         activitiesListView.setLayoutManager(new LinearLayoutManager(ActiveActivity.this));
         activitiesListView.setLScrollListener(new LRecyclerView.LScrollListener() {

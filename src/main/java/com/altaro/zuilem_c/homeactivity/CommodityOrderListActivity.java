@@ -25,7 +25,6 @@ import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.base.BaseLoadMoreActivity;
 import com.altaro.zuilem_c.myactivity.OrderDetailActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -113,7 +112,7 @@ public class CommodityOrderListActivity extends BaseLoadMoreActivity<CreditsOrde
 			@Override
 			public void onItemClick(View view, int position) {
 				Intent intent = new Intent(getApplicationContext(), OrderDetailActivity.class);
-				intent.putExtra("dataBean", (Serializable) adapter.getDataList().get(position));
+				intent.putExtra("dataBean", adapter.getDataList().get(position));
 				intent.putExtra("type",0);
 				startActivity(intent);
 			}

@@ -62,7 +62,7 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 			public void onResponse(String response) {
 				System.out.println("++++TalkInfo++++++" + response);
 				// 解析得到的数据格式
-				JokeBean jokeBean = (JokeBean) JSONUtils.parseJsonToBean(response, JokeBean.class);
+				JokeBean jokeBean = JSONUtils.parseJsonToBean(response, JokeBean.class);
 				if (jokeBean != null) {
 					content = jokeBean.data.get(0).content;
 					tv_info_desc.setText(jokeBean.data.get(0).content);
@@ -85,7 +85,7 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 			public void onResponse(String response) {
 				System.out.println("++++TalkInfo++++++" + response);
 				// 解析得到的数据格式
-				CommentsBean commentsBean = (CommentsBean) JSONUtils.parseJsonToBean(response, CommentsBean.class);
+				CommentsBean commentsBean = JSONUtils.parseJsonToBean(response, CommentsBean.class);
 				if (commentsBean != null) {
 					TalkAdapter adapter = new TalkAdapter(TalkInfo.this, commentsBean);
 					talk_listview.setAdapter(adapter);
@@ -172,7 +172,7 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("IU++++++" + response);
-				FaceandBitterBean fb = (FaceandBitterBean) JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
+				FaceandBitterBean fb = JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
 				int result = fb.result;
 				//"0":成功
 				if (0 == result) {
@@ -206,7 +206,7 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("IU++++++" + response);
-				FaceandBitterBean fb = (FaceandBitterBean) JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
+				FaceandBitterBean fb = JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
 				int result = fb.result;
 				//"0":成功
 				if (0 == result) {
@@ -243,7 +243,7 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("++++sendFunnyComment_URL++++++" + response);
-				faceandBitterBean = (FaceandBitterBean) JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
+				faceandBitterBean = JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
 				int result = faceandBitterBean.result;
 				if (result == 0) {
 					edittext_comment.setText("");//置空
