@@ -163,11 +163,11 @@ public class CommodityOrderListActivity extends BaseLoadMoreActivity<CreditsOrde
 				if (pageNumber < totalPages) {
 					pageNumber ++;
 					// loading more
-					RecyclerViewStateUtils.setFooterViewState(CommodityOrderListActivity.this, mLRecyclerView, 10, LoadingFooter.State.Loading, null);
+					RecyclerViewStateUtils.setFooterViewState(CommodityOrderListActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
 					requestData(pageNumber,pageSize);
 				} else {
 					//the end
-					RecyclerViewStateUtils.setFooterViewState(CommodityOrderListActivity.this, mLRecyclerView, 10, LoadingFooter.State.TheEnd, null);
+					RecyclerViewStateUtils.setFooterViewState(CommodityOrderListActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
 				}
 			}
 		});

@@ -94,7 +94,7 @@ public class HuntActivity extends FragmentActivity implements View.OnClickListen
                 		addHistorySearch(keyWords);
 					}
                     Intent intent = new Intent(HuntActivity.this,PlaceActivity.class);
-                    intent.putExtra(TYPE,1);
+                    intent.putExtra(TYPE,KEYWORDS_SEARCH);
                     intent.putExtra(KEY_WORDS,keyWords);
                     startActivity(intent);
                 } else {

@@ -163,11 +163,11 @@ public class JinRiHuiHeActivity extends BaseLoadMoreActivity<JinRiHhListBean.Dat
                 if (pageNumber < totalPages) {
                     pageNumber ++;
                     // loading more
-                    RecyclerViewStateUtils.setFooterViewState(JinRiHuiHeActivity.this, mLRecyclerView, 10, LoadingFooter.State.Loading, null);
+                    RecyclerViewStateUtils.setFooterViewState(JinRiHuiHeActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
                     requestData(pageNumber, pageSize);
                 } else {
                     //the end
-                    RecyclerViewStateUtils.setFooterViewState(JinRiHuiHeActivity.this, mLRecyclerView, 10, LoadingFooter.State.TheEnd, null);
+                    RecyclerViewStateUtils.setFooterViewState(JinRiHuiHeActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                 }
             }
 

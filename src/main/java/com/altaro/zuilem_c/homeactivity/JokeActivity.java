@@ -112,11 +112,11 @@ public class JokeActivity extends BaseLoadMoreActivity<JokeBean.DataBox> impleme
                 if (pageNumber < totalPages) {
                     pageNumber ++;
                     // loading more
-                    RecyclerViewStateUtils.setFooterViewState(JokeActivity.this, mLRecyclerView, 10, LoadingFooter.State.Loading, null);
+                    RecyclerViewStateUtils.setFooterViewState(JokeActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
                     requestData(pageNumber, pageSize);
                 } else {
                     //the end
-                    RecyclerViewStateUtils.setFooterViewState(JokeActivity.this, mLRecyclerView, 10, LoadingFooter.State.TheEnd, null);
+                    RecyclerViewStateUtils.setFooterViewState(JokeActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                 }
             }
 
@@ -228,7 +228,7 @@ public class JokeActivity extends BaseLoadMoreActivity<JokeBean.DataBox> impleme
                         activity.mLRecyclerView.refreshComplete();
                     }
                     activity.notifyDataSetChanged();
-                    RecyclerViewStateUtils.setFooterViewState(activity, activity.mLRecyclerView, 10, LoadingFooter.State.NetWorkError, activity.mFooterClick);
+                    RecyclerViewStateUtils.setFooterViewState(activity, activity.mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.NetWorkError, activity.mFooterClick);
                     break;
             }
         }
