@@ -92,16 +92,16 @@ public class ActiveActivity extends BaseActivity {
 
         lRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 //跳转h5界面
                 Intent intent = new Intent(getApplicationContext(), WineActionWebActivity.class);
-                intent.putExtra("title", listItemDatas.get(i).SUBTITLE);
-                intent.putExtra("url", listItemDatas.get(i).ANDROID_URL);
+                intent.putExtra("title", listItemDatas.get(position).SUBTITLE);
+                intent.putExtra("url", listItemDatas.get(position).ANDROID_URL);
                 startActivity(intent);
             }
 
             @Override
-            public void onItemLongClick(View view, int i) {
+            public void onItemLongClick(View view, int position) {
 
             }
         });
@@ -150,12 +150,12 @@ public class ActiveActivity extends BaseActivity {
             }
 
             @Override
-            public void onScrolled(int i, int i2) {
+            public void onScrolled(int distanceX, int distanceY) {
 
             }
 
             @Override
-            public void onScrollStateChanged(int i) {
+            public void onScrollStateChanged(int state) {
 
             }
         });

@@ -96,12 +96,12 @@ public class ActiveCouponActivity extends BaseActivity {
             }
 
             @Override
-            public void onScrolled(int i, int i2) {
+            public void onScrolled(int distanceX, int distanceY) {
 
             }
 
             @Override
-            public void onScrollStateChanged(int i) {
+            public void onScrollStateChanged(int state) {
 
             }
         });

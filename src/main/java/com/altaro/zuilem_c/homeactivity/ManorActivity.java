@@ -80,10 +80,10 @@ public class ManorActivity extends Activity implements View.OnClickListener {
 
                     manor_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            // The click reads the cultureBean field at click time. i indexes the
-                            // same data list that was handed to MasterAdapter.
-                            String cultureId = cultureBean.data.get(i).cultureId;
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                            // The click reads the cultureBean field at click time. position indexes
+                            // the same data list that was handed to MasterAdapter.
+                            String cultureId = cultureBean.data.get(position).cultureId;
                             Intent intent = new Intent(ManorActivity.this,ManorInfo.class);
                             // The "cultureId" key must match the one ManorInfo reads with
                             // getStringExtra.
