@@ -25,7 +25,6 @@ import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.base.BaseLoadMoreActivity;
 import com.altaro.zuilem_c.myactivity.OrderDetailActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -113,7 +112,7 @@ public class CommodityOrderListActivity extends BaseLoadMoreActivity<CreditsOrde
 			@Override
 			public void onItemClick(View view, int position) {
 				Intent intent = new Intent(getApplicationContext(), OrderDetailActivity.class);
-				intent.putExtra("dataBean", (Serializable) adapter.getDataList().get(position));
+				intent.putExtra("dataBean", adapter.getDataList().get(position));
 				intent.putExtra("type",0);
 				startActivity(intent);
 			}
@@ -164,11 +163,11 @@ public class CommodityOrderListActivity extends BaseLoadMoreActivity<CreditsOrde
 				if (pageNumber < totalPages) {
 					pageNumber ++;
 					// loading more
-					RecyclerViewStateUtils.setFooterViewState(CommodityOrderListActivity.this, mLRecyclerView, 10, LoadingFooter.State.Loading, null);
+					RecyclerViewStateUtils.setFooterViewState(CommodityOrderListActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
 					requestData(pageNumber,pageSize);
 				} else {
 					//the end
-					RecyclerViewStateUtils.setFooterViewState(CommodityOrderListActivity.this, mLRecyclerView, 10, LoadingFooter.State.TheEnd, null);
+					RecyclerViewStateUtils.setFooterViewState(CommodityOrderListActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
 				}
 			}
 		});

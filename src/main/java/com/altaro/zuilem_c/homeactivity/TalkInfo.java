@@ -62,7 +62,7 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 			public void onResponse(String response) {
 				System.out.println("++++TalkInfo++++++" + response);
 				// 解析得到的数据格式
-				JokeBean jokeBean = (JokeBean) JSONUtils.parseJsonToBean(response, JokeBean.class);
+				JokeBean jokeBean = JSONUtils.parseJsonToBean(response, JokeBean.class);
 				if (jokeBean != null) {
 					content = jokeBean.data.get(0).content;
 					tv_info_desc.setText(jokeBean.data.get(0).content);
@@ -85,7 +85,7 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 			public void onResponse(String response) {
 				System.out.println("++++TalkInfo++++++" + response);
 				// 解析得到的数据格式
-				CommentsBean commentsBean = (CommentsBean) JSONUtils.parseJsonToBean(response, CommentsBean.class);
+				CommentsBean commentsBean = JSONUtils.parseJsonToBean(response, CommentsBean.class);
 				if (commentsBean != null) {
 					TalkAdapter adapter = new TalkAdapter(TalkInfo.this, commentsBean);
 					talk_listview.setAdapter(adapter);
@@ -141,9 +141,9 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 			break;
 		case R.id.button_comment: //评论
 
-			String trim = edittext_comment.getText().toString().trim();
-			if (!TextUtils.isEmpty(trim)) {
-				commentDate(trim);
+			String comment = edittext_comment.getText().toString().trim();
+			if (!TextUtils.isEmpty(comment)) {
+				commentDate(comment);
 			} else {
 				ToastUtils.showToast(this, "评论不能为空");
 			}
@@ -165,21 +165,21 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 	 */
 	private void requestBiterDate() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		String string = SharedPreferencesHelper.getString("TOKEN", "");
-		map.put("token", string);
+		String token = SharedPreferencesHelper.getString("TOKEN", "");
+		map.put("token", token);
 		map.put("funnyId", funnyId);
 		MyVolleyStringRequest.getRequestString(this, "http://203.0.113.10:8090/easy/appfunny/addTrample", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("IU++++++" + response);
-				FaceandBitterBean fb = (FaceandBitterBean) JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
+				FaceandBitterBean fb = JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
 				int result = fb.result;
 				//"0":成功
 				if (0 == result) {
 					String biternumber = title_bitternumber.getText().toString().trim();//原来的数据加1
-					int parseInt = Integer.parseInt(biternumber);
-					int i =parseInt+1;
-					title_bitternumber.setText(i + "");
+					int count = Integer.parseInt(biternumber);
+					int newCount =count+1;
+					title_bitternumber.setText(newCount + "");
 				} else if (3 == result) {
 					ToastUtils.showToast(TalkInfo.this, fb.msg);
 				}
@@ -199,21 +199,21 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 	 */
 	private void requestFaceDate() {
 		HashMap<String, String> map = new HashMap<String, String>();
-		String string = SharedPreferencesHelper.getString("TOKEN", "");
-		map.put("token", string);
+		String token = SharedPreferencesHelper.getString("TOKEN", "");
+		map.put("token", token);
 		map.put("funnyId", funnyId);
 		MyVolleyStringRequest.getRequestString(this, "http://203.0.113.10:8090/easy/appfunny/addPraise", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("IU++++++" + response);
-				FaceandBitterBean fb = (FaceandBitterBean) JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
+				FaceandBitterBean fb = JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
 				int result = fb.result;
 				//"0":成功
 				if (0 == result) {
 					String facenumber = title_facenumber.getText().toString().trim();//原来的数据加1
-					int parseInt = Integer.parseInt(facenumber);
-					int i =parseInt+1;
-					title_facenumber.setText(i + "");
+					int count = Integer.parseInt(facenumber);
+					int newCount =count+1;
+					title_facenumber.setText(newCount + "");
 				} else if (3 == result) {
 					ToastUtils.showToast(TalkInfo.this, fb.msg);
 				}
@@ -231,19 +231,19 @@ public class TalkInfo extends Activity implements View.OnClickListener {
 	/**
 	 * 评论
 	 * 
-	 * @param trim
+	 * @param comment
 	 */
-	private void commentDate(String trim) {
+	private void commentDate(String comment) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		String string = SharedPreferencesHelper.getString("TOKEN", "");
-		map.put("token", string);
-		map.put("content", trim);
+		String token = SharedPreferencesHelper.getString("TOKEN", "");
+		map.put("token", token);
+		map.put("content", comment);
 		map.put("funnyId", funnyId);
 		MyVolleyStringRequest.getRequestString(TalkInfo.this, "http://203.0.113.10:8090/easy/appfunny/sendFunnyComment", map, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("++++sendFunnyComment_URL++++++" + response);
-				faceandBitterBean = (FaceandBitterBean) JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
+				faceandBitterBean = JSONUtils.parseJsonToBean(response, FaceandBitterBean.class);
 				int result = faceandBitterBean.result;
 				if (result == 0) {
 					edittext_comment.setText("");//置空
