@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -27,9 +28,9 @@ public class MyPopWindow extends PopupWindow {
 	}
 
 	@SuppressWarnings("deprecation")
-	public View showPhoto(Context mContext, View loacal, final Handler handle) {
+	public View showPhoto(Context mContext, View anchor, final Handler handle) {
 		View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.select_photo, null);
-		final PopupWindow window = new PopupWindow(view, -1, -1);
+		final PopupWindow window = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		ColorDrawable dw = new ColorDrawable(0xB0000000);
 		window.setBackgroundDrawable(dw);
 		window.getBackground().setAlpha(150);
@@ -37,7 +38,7 @@ public class MyPopWindow extends PopupWindow {
 		window.setFocusable(true);
 
 		window.setAnimationStyle(R.style.mypopwindow_down_to_up_style);
-		window.showAtLocation(loacal, Gravity.BOTTOM, 0, 0);
+		window.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 
 		Button bt_xiangce = (Button) view.findViewById(R.id.xiangce_select_photo);
 		Button bt_xiangji = (Button) view.findViewById(R.id.xiangji_select_photo);
@@ -52,7 +53,7 @@ public class MyPopWindow extends PopupWindow {
 		});
 		bt_xiangce.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				window.dismiss();
 
 				handle.sendEmptyMessage(0);
