@@ -3,6 +3,7 @@ package com.renbera.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
@@ -75,7 +76,7 @@ public class MyWaitingProgressBar extends Dialog implements DialogInterface.OnCa
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.progress_dialog);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		TextView tv = (TextView) findViewById(R.id.progress_txt);
 		findViewById(R.id.progressbar_bg).getBackground().setAlpha(100);
 		tv.setText(txt);

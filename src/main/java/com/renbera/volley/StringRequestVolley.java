@@ -24,7 +24,7 @@ public class StringRequestVolley extends Request<String> {
 	}
 
 	public StringRequestVolley(String url, Response.CallBackListener<String> listener, Response.ErrorListener errorListener) {
-		this(0, url, listener, errorListener);
+		this(Method.GET, url, listener, errorListener);
 	}
 
 	public StringRequestVolley(int method, int what, String url, Response.CallBackListener<String> listener, Response.ErrorListener errorListener) {
