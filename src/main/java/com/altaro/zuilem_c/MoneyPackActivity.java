@@ -60,7 +60,7 @@ public class MoneyPackActivity extends BaseLoadMoreActivity<RedPocketBean.DataBe
     private void initView() {
         iv_back = (ImageView) findViewById(R.id.iv_back);
         tv_title = (TextView) findViewById(R.id.t_middle);
-        empty_view = (View) findViewById(R.id.empty_view);
+        empty_view = findViewById(R.id.empty_view);
         tv_title.setText("我的红包");
         mLRecyclerView = (LRecyclerView) findViewById(R.id.listview_moneypack_activity);
         iv_back.setOnClickListener(this);
@@ -108,10 +108,10 @@ public class MoneyPackActivity extends BaseLoadMoreActivity<RedPocketBean.DataBe
                 if (pageNumber < totalPages) {
                     // loading more
                     pageNumber++;
-                    RecyclerViewStateUtils.setFooterViewState(MoneyPackActivity.this, mLRecyclerView, 10, LoadingFooter.State.Loading, null);
+                    RecyclerViewStateUtils.setFooterViewState(MoneyPackActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
                     requestData(pageNumber, pageSize);
                 } else {
-                    RecyclerViewStateUtils.setFooterViewState(MoneyPackActivity.this, mLRecyclerView, 10, LoadingFooter.State.TheEnd, null);
+                    RecyclerViewStateUtils.setFooterViewState(MoneyPackActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                 }
             }
 

@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		((App) getApplication()).addActivity(this);
-		context = (BaseActivity) this;
+		context = this;
 
 	}
 

@@ -162,7 +162,7 @@ public abstract class BaseLoadMoreActivity<T extends Entity> extends BaseActivit
                             activity.notifyDataSetChanged();
                         }
                         break;
-                    case - 2:
+                    case -2:
                         mLRecyclerView.setEmptyView(empty_view);
                         mLRecyclerView.setAdapter(lRecyclerViewAdapter);
                         break;
