@@ -49,7 +49,7 @@ public class SettingAcountActivity extends AppCompatActivity implements
 
 	private LinearLayout change_phone;
 
-	private TextView textView;
+	private TextView tv_title;
 
 	/**
 	 * 昵称
@@ -98,7 +98,7 @@ public class SettingAcountActivity extends AppCompatActivity implements
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		change_password = (LinearLayout) findViewById(R.id.ll_settingacount_change_password);
 		change_phone = (LinearLayout) findViewById(R.id.ll_settingacount_change_phone);
-		textView = (TextView) findViewById(R.id.t_middle);
+		tv_title = (TextView) findViewById(R.id.t_middle);
 		ll_nickName_setting = (LinearLayout) findViewById(R.id.ll_nickName_setting);
 		tv_nickName_setting = (TextView) findViewById(R.id.tv_nickName_setting);
 		ll_sex_setting = (LinearLayout) findViewById(R.id.ll_sex_setting);
@@ -111,7 +111,7 @@ public class SettingAcountActivity extends AppCompatActivity implements
 		tv_phone_setting = (TextView) findViewById(R.id.tv_phone_setting);
 		tv_level_setting = (TextView) findViewById(R.id.tv_level_setting);
 
-		textView.setText("账户设置");
+		tv_title.setText("账户设置");
 
 		iv_back.setOnClickListener(this);
 		change_password.setOnClickListener(this);

@@ -32,7 +32,7 @@ public class SplashActivity extends Activity {
 	//viewPager的集合
 	private List<ImageView> list;
 	//个人界面引导
-	private int[] in={R.mipmap.step_1,R.mipmap.step_2,R.mipmap.step_3};
+	private int[] guideImages={R.mipmap.step_1,R.mipmap.step_2,R.mipmap.step_3};
 	//轮播页
 	private ViewPager viewPager;
 	private TextView tv_into;
@@ -74,9 +74,9 @@ public class SplashActivity extends Activity {
 	 */
 	private void initData() {
 		list=new ArrayList<ImageView>(){};
-		for(int i=0;i<in.length;i++){
+		for(int i=0;i<guideImages.length;i++){
 			iv=new ImageView(this);
-			iv.setBackgroundResource(in[i]);
+			iv.setBackgroundResource(guideImages[i]);
 			list.add(iv);
 		}
 		viewPager.setAdapter(new pagerAdapter());
@@ -227,7 +227,7 @@ public class SplashActivity extends Activity {
 	 * 小圆点的动态添加
 	 */
 	private void initll(){
-		for (int i = 0; i < in.length; i++) {
+		for (int i = 0; i < guideImages.length; i++) {
 			TextView tv = new TextView(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(30, 30);
 			params.setMargins(0, 0, 30, 0);
