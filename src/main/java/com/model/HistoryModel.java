@@ -17,8 +17,7 @@ public class HistoryModel extends BaseModel<SmsBean>{
 	@Override
 	public View getModelView() {
 		// Each call inflates a new view with no parent; nothing is cached between calls.
-		View view = View.inflate(mContext, R.layout.model_history, null);
-		return view;
+		return View.inflate(mContext, R.layout.model_history, null);
 	}
 
 	@Override

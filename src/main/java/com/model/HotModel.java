@@ -19,12 +19,11 @@ public class HotModel extends BaseModel<HotBean>{
 	@Override
 	public View getModelView() {
 		// Every call returns a freshly inflated view that is not attached to any parent.
-		View view = View.inflate(mContext, R.layout.favorable, null);
-		return view;
+		return View.inflate(mContext, R.layout.favorable, null);
 	}
 
 	@Override
-	public void setModelDate(HotBean status) {
+	public void setModelDate(HotBean data) {
 	}
 
 
