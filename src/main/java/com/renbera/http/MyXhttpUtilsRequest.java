@@ -90,8 +90,8 @@ public class MyXhttpUtilsRequest {
 						progressDialog.setMessage("加载完成！");
 						progressDialog.dismiss();
 						// 将bitmap转化为byte数组
-						ByteArrayOutputStream boss = new ByteArrayOutputStream();
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, boss);
+						ByteArrayOutputStream bos = new ByteArrayOutputStream();
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 					}
 
 					@Override
@@ -106,9 +106,9 @@ public class MyXhttpUtilsRequest {
 	/** 描述：获取普通图片 */
 	public void getBitmapxhttp2(Context context, ImageView imageView,
 			String imagePath) {
-		File f = context.getExternalFilesDir("lf");
+		File dir = context.getExternalFilesDir("lf");
 		Random random = new Random();
-		File fressFile = new File(f, random.nextInt() + ".png");
+		File file = new File(dir, random.nextInt() + ".png");
 		BitmapUtils bitmapUtils = new BitmapUtils(context);
 		bitmapUtils.configThreadPoolSize(5);
 		bitmapUtils.configDefaultConnectTimeout(60000);
