@@ -61,14 +61,14 @@ public class StubServer {
         Raw(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; }
     }
 
-    interface H { Object h(Req r); }
+    interface Handler { Object handle(Req r); }
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private HttpServer http;
     private java.util.concurrent.ExecutorService pool;
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
-    final Map<String, H> routes = new HashMap<>();
+    final Map<String, Handler> routes = new HashMap<>();
     final State st;
     /** Uploaded or generated files served below /easy/. */
     final Map<String, byte[]> stored = new HashMap<>();
@@ -118,7 +118,7 @@ public class StubServer {
         start(port);
     }
 
-    void route(String path, H h) { routes.put(path, h); }
+    void route(String path, Handler handler) { routes.put(path, handler); }
 
     // ------------------------------------------------------------------ serving
 
@@ -163,9 +163,9 @@ public class StubServer {
         if (!r.path.startsWith("/easy/")) return new Raw(404, "text/plain;charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
         String key = r.path.substring("/easy/".length());
         if (key.endsWith("/")) key = key.substring(0, key.length() - 1);
-        H h = routes.get(key);
-        if (h == null && key.endsWith(".do")) h = routes.get(key.substring(0, key.length() - 3));
-        if (h != null) return h.h(r);
+        Handler handler = routes.get(key);
+        if (handler == null && key.endsWith(".do")) handler = routes.get(key.substring(0, key.length() - 3));
+        if (handler != null) return handler.handle(r);
         byte[] f = stored.get(key);
         if (f != null) return new Raw(200, key.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png", f);
         if (r.method.equalsIgnoreCase("GET") || r.method.equalsIgnoreCase("HEAD")) return new Raw(200, "image/png", placeholder(key));
