@@ -54,12 +54,12 @@ import java.util.List;
 
 public class PlaceActivity extends AppCompatActivity implements View.OnClickListener {
     /**
-     * TOTAL_COUNTER and mCurrentCounter belong to this instance; initData restarts the count.
-     * TOTAL_COUNTER takes the total reported by the latest successful response.
+     * mTotalCounter and mCurrentCounter belong to this instance; initData restarts the count.
+     * mTotalCounter takes the total reported by the latest successful response.
      */
     private static final String TAG = "PlaceActivity";
     // item total number
-    private int TOTAL_COUNTER = 0;
+    private int mTotalCounter = 0;
     // add number(every request add number)
     private static final int REQUEST_COUNT = 10;
     //当前显示的item数
@@ -320,7 +320,7 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
 
                 // pageNumber is advanced before the request, so after pages 1 and 2 the next
                 // request asks for page 3.
-                if (mCurrentCounter < TOTAL_COUNTER) {
+                if (mCurrentCounter < mTotalCounter) {
                     // loading more
                     pageNumber++;
                     RecyclerViewStateUtils.setFooterViewState(PlaceActivity.this, place_listLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
@@ -395,7 +395,7 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
                     return;
                 }
 
-                if (mCurrentCounter < TOTAL_COUNTER) {
+                if (mCurrentCounter < mTotalCounter) {
                     // loading more
                     pageNumber++;
                     RecyclerViewStateUtils.setFooterViewState(PlaceActivity.this, place_listLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
@@ -518,7 +518,7 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
                                 // dataBeanList is replaced by the latest page only, not by the
                                 // accumulated list.
                                 dataBeanList = listBean.getData();
-                                TOTAL_COUNTER = listBean.getTotal();
+                                mTotalCounter = listBean.getTotal();
                                 mHandler.sendEmptyMessage(-1);
                             }
                         }
