@@ -59,7 +59,7 @@ public class AboutActivity extends BaseActivity {
 					@Override
 					public void onResponse(String response) {
 						System.out.println("请求成功++++++关于:" + response);
-						AboutBean bean = (AboutBean) JSONUtils.parseJsonToBean(
+						AboutBean bean = JSONUtils.parseJsonToBean(
 								response, AboutBean.class);
 						if (bean != null) {
 							String code = bean.result;

@@ -100,7 +100,7 @@ public class AgainPassword extends Activity implements View.OnClickListener{
 			@Override
 			public void onResponse(String response) {
 				System.out.println("请求成功++++++" + response);
-				SmsBean smsBean = (SmsBean) JSONUtils.parseJsonToBean(response, SmsBean.class);
+				SmsBean smsBean = JSONUtils.parseJsonToBean(response, SmsBean.class);
 				if (smsBean == null) {
 					return;
 				}

@@ -75,7 +75,7 @@ public class ApplyReturnActivity extends BaseActivity{
 		if(deliverMoney ==0){
 			tv_price.setText("￥"+ (splitOnlineMoney+splitAccountMoney)); 
 		}else{
-			tv_price.setText("￥"+ (splitOnlineMoney+splitAccountMoney-Double.valueOf(deliverMoney))); 
+			tv_price.setText("￥"+ (splitOnlineMoney+splitAccountMoney-deliverMoney)); 
 		}
 		tv_delivery.setText("-￥"+ deliverMoney);
 		

@@ -136,8 +136,8 @@ public class CollectActivity extends BaseActivity{
         if (cityCoder != null) {
             login_map.put("area_code", cityCoder);
         }
-        login_map.put("pageNumber", String.valueOf(pageNumber));
-        login_map.put("pageSize", String.valueOf(pageSize));
+        login_map.put("pageNumber", pageNumber);
+        login_map.put("pageSize", pageSize);
         //发送网络请求
         MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.10:8090/easy/app/product/listLocalCommendProductPage", login_map, new Response.CallBackListener<String>() {
             @Override

@@ -39,7 +39,6 @@ import com.altaro.zuilem_c.homeactivity.SubmitActivity;
 import com.altaro.zuilem_c.util.DialogUtils;
 import com.altaro.zuilem_c.util.SharedPreferUtils;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,7 +122,7 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
                         //申请退货
                         return_position = position;
                         Intent intent = new Intent(getApplicationContext(), ApplyReturnActivity.class);
-                        intent.putExtra("bean", (Serializable) adapter.getDataList().get(position));
+                        intent.putExtra("bean", adapter.getDataList().get(position));
                         startActivityForResult(intent, ORDER_RETURN_CODE);
                         break;
                     case 3:

@@ -23,7 +23,6 @@ import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.base.BaseLoadMoreActivity;
 import com.altaro.zuilem_c.util.SharedPreferUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -121,7 +120,7 @@ public class RestMoneryDetailActivity extends BaseLoadMoreActivity<RestMoneryDet
             public void onItemClick(View view, int position) {
 
                 Intent intent = new Intent(RestMoneryDetailActivity.this, RestMoneryIncomDetailActivity.class);
-                intent.putExtra("bean", (Serializable) adapter.getDataList().get(position));
+                intent.putExtra("bean", adapter.getDataList().get(position));
                 startActivity(intent);
             }
 
