@@ -57,7 +57,7 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
     private View.OnClickListener mFooterClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, 10, LoadingFooter.State.Loading, null);
+            RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
         }
     };
 
@@ -252,11 +252,11 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
                 if (pageNumber < totalPages) {
                     pageNumber++;
                     // loading more
-                    RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, 10, LoadingFooter.State.Loading, null);
+                    RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
                     requestData(pageNumber, pageSize);
                 } else {
                     //the end
-                    RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, 10, LoadingFooter.State.TheEnd, null);
+                    RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                 }
             }
 

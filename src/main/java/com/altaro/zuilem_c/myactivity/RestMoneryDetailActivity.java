@@ -165,13 +165,13 @@ public class RestMoneryDetailActivity extends BaseLoadMoreActivity<RestMoneryDet
                 if (pageNumber < totalPages) {
                     pageNumber++;
                     RecyclerViewStateUtils.setFooterViewState(RestMoneryDetailActivity.this
-                            , mLRecyclerView, 10
+                            , mLRecyclerView, REQUEST_COUNT
                             , LoadingFooter.State.Loading
                             , null);
                     requestData(pageNumber, pageSize);
                 } else {
                     RecyclerViewStateUtils.setFooterViewState(RestMoneryDetailActivity.this
-                            , mLRecyclerView, 10
+                            , mLRecyclerView, REQUEST_COUNT
                             , LoadingFooter.State.TheEnd
                             , null);
                 }
