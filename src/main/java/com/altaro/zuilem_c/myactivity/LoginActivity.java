@@ -93,8 +93,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 		case R.id.tv_login_account://切换账号
 			App.getInstance().add_Activity(LoginActivity.this);//添加到管理 
-			Intent intent0 = new Intent(LoginActivity.this,LoginEnrollActivity.class);
-			startActivity(intent0);
+			Intent intent = new Intent(LoginActivity.this,LoginEnrollActivity.class);
+			startActivity(intent);
 			break;
 		}
 

@@ -56,8 +56,8 @@ public class TextingActivity extends Activity implements View.OnClickListener{
         phone = SharedPreferencesHelper.getString("PHONE", "");
         token = SharedPreferencesHelper.getString("TOKEN", "");
         
-        String s = phone.substring(0, 3)+"****"+phone.substring(7, phone.length());
-        textView_phone.setText("请输入"+s+"手机收到的验证码");
+        String maskedPhone = phone.substring(0, 3)+"****"+phone.substring(7, phone.length());
+        textView_phone.setText("请输入"+maskedPhone+"手机收到的验证码");
         request_Data();
         changeBtnGetCode();
     }
@@ -139,8 +139,8 @@ public class TextingActivity extends Activity implements View.OnClickListener{
                         smsBean.getResult();
                         
                         if("0".equals(smsBean.getResult())){
-                            Intent ii = new Intent(TextingActivity.this, SetUpActivity.class);
-                            startActivity(ii);
+                            Intent intent = new Intent(TextingActivity.this, SetUpActivity.class);
+                            startActivity(intent);
                             finish();
                         }else{
                             Toast.makeText(TextingActivity.this, smsBean.getMsg(), Toast.LENGTH_SHORT).show();

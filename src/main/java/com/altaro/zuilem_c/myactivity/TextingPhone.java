@@ -63,8 +63,8 @@ public class TextingPhone extends Activity implements View.OnClickListener{
 		
 		t_middle.setText("验证手机");
 		
-		String phonee=phone.substring(0, 3)+"****"+phone.substring(7);
-		textphone.setText("请输入"+phonee+"手机收到的验证码");
+		String maskedPhone=phone.substring(0, 3)+"****"+phone.substring(7);
+		textphone.setText("请输入"+maskedPhone+"手机收到的验证码");
 		
 		ib_textingphone_exit.setOnClickListener(this);
 		bt_textingphone_forgot.setOnClickListener(this);
@@ -126,9 +126,9 @@ public class TextingPhone extends Activity implements View.OnClickListener{
                         String msg = smsBean.getMsg();
                         
                         if ("0".equals(result)) {
-                			Intent ii=new Intent(TextingPhone.this, AgainPassword.class);
-                			ii.putExtra("phone",phone);
-                			startActivity(ii);
+                			Intent intent=new Intent(TextingPhone.this, AgainPassword.class);
+                			intent.putExtra("phone",phone);
+                			startActivity(intent);
 						}else {
 							Toast.makeText(TextingPhone.this, msg, Toast.LENGTH_SHORT).show();
 						}
