@@ -36,24 +36,24 @@ public class RestMoneryIncomDetailActivity extends BaseActivity {
 	}
 	private void initData() {
 		Intent intent = getIntent();
-		RestMoneryDetailBean.DataBean dateBean = (RestMoneryDetailBean.DataBean) intent.getSerializableExtra("bean");
-		if (dateBean!=null) {
+		RestMoneryDetailBean.DataBean dataBean = (RestMoneryDetailBean.DataBean) intent.getSerializableExtra("bean");
+		if (dataBean!=null) {
 			String type;
-			if (dateBean.income_type!=null) {
-				if (dateBean.income_type.equals("0")) {
+			if (dataBean.income_type!=null) {
+				if (dataBean.income_type.equals("0")) {
 					type = "在线收入";
-					tv_monery.setText("+"+String.valueOf(dateBean.income_num));
+					tv_monery.setText("+"+String.valueOf(dataBean.income_num));
 				} else {
 					type = "在线支出";
-					tv_monery.setText("-"+String.valueOf(dateBean.income_num));
+					tv_monery.setText("-"+String.valueOf(dataBean.income_num));
 				}
 				tv_type.setText(type);
 			}
-			if (dateBean.income_date!=null) {
-				tv_time.setText(dateBean.income_date);
+			if (dataBean.income_date!=null) {
+				tv_time.setText(dataBean.income_date);
 			}
-			if (dateBean.income_order!=null) {
-				tv_orderNo.setText(dateBean.income_order);
+			if (dataBean.income_order!=null) {
+				tv_orderNo.setText(dataBean.income_order);
 			}
 		}
 	}

@@ -58,21 +58,21 @@ public class RestMoneryRuleDetailActivity extends BaseActivity {
 					@Override
 					public void onResponse(String response) {
 						System.out.println("请求成功++++++账户余额规则说明详情:" + response);
-						RestMoneryRuleDetailBean parseJsonToBean = JSONUtils
+						RestMoneryRuleDetailBean bean = JSONUtils
 								.parseJsonToBean(response,
 										RestMoneryRuleDetailBean.class);
-						if (parseJsonToBean != null) {
-							String result = parseJsonToBean.result;
-							RestMoneryRuleDetailBean.DataBean dataBean = parseJsonToBean.data;
+						if (bean != null) {
+							String result = bean.result;
+							RestMoneryRuleDetailBean.DataBean dataBean = bean.data;
 							if (result != null) {
 								if (result.equals("0")) {
 									if (dataBean != null) {
 										if (dataBean.TITLE!=null) {
 											tv_title
-											.setText(parseJsonToBean.data.TITLE);
+											.setText(bean.data.TITLE);
 										}
 										if (dataBean.CONTENT!=null) {
-											mWebView.loadData(parseJsonToBean.data.CONTENT, "text/html; charset=UTF-8", null);
+											mWebView.loadData(bean.data.CONTENT, "text/html; charset=UTF-8", null);
 										}
 									}
 								}
