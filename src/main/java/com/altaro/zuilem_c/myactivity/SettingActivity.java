@@ -303,8 +303,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onLoading(long total, long current, boolean b) {
-                ProgressBar tv_content = (ProgressBar)versionDialog.findViewById(R.id.progressbar_loadapk);
-                tv_content.setProgress((int)(current*100/total));
+                ProgressBar progressBar = (ProgressBar)versionDialog.findViewById(R.id.progressbar_loadapk);
+                progressBar.setProgress((int)(current*100/total));
                 TextView tv_progress = (TextView)versionDialog.findViewById(R.id.tv_content);
                 tv_progress.setText((int)(current*100/total)+"%");
             }
