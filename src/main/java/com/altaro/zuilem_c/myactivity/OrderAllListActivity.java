@@ -179,10 +179,10 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
                         startActivityForResult(intentComment, COMMENT_CODE);
                         break;
                     case 7://点击跳转到详情页面
-                        Intent intent1 = new Intent(getApplicationContext(), OrderDetailActivity.class);
-                        intent1.putExtra("orderNo", adapter.getDataList().get(position).orderNo);
-                        intent1.putExtra("type", 0);
-                        startActivity(intent1);
+                        Intent intentOrderDetail = new Intent(getApplicationContext(), OrderDetailActivity.class);
+                        intentOrderDetail.putExtra("orderNo", adapter.getDataList().get(position).orderNo);
+                        intentOrderDetail.putExtra("type", 0);
+                        startActivity(intentOrderDetail);
                         break;
                     case 8:
                         //再次购买
@@ -372,8 +372,8 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
                                     bean = new Bean(1, listBean.data.get(i).orderNo, listBean.data.get(i).orderStateDesc);
                                     numberBeans.add(bean);
                                     for (int j = 0; j < listBean.data.get(i).productList.size(); j++) {
-                                        Bean bean2 = new Bean(0, listBean.data.get(i).orderNo, listBean.data.get(i).productList.get(j));
-                                        numberBeans.add(bean2);
+                                        Bean productBean = new Bean(0, listBean.data.get(i).orderNo, listBean.data.get(i).productList.get(j));
+                                        numberBeans.add(productBean);
                                     }
                                     bean = new Bean(2, listBean.data.get(i).orderNo, listBean.data.get(i));
                                     numberBeans.add(bean);
