@@ -100,12 +100,12 @@ public class CollectActivity extends BaseActivity{
          //发送网络请求
         MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 20, "http://203.0.113.10:8090/easy/app/ordinaryuser/findCollectList", login_map, new VolleyCallBackListener<String>() {
             @Override
-            public CommonBean onResponseData(int what, String result) {
-                CommonBean response=new CommonBean();
-                System.out.println("请求成功++++++我的收藏:" + result);
+            public CommonBean onResponseData(int what, String response) {
+                CommonBean commonBean=new CommonBean();
+                System.out.println("请求成功++++++我的收藏:" + response);
 
                 //解析内容
-                CollectListBean listBean = JSONUtils.parseJsonToBean(result, CollectListBean.class);
+                CollectListBean listBean = JSONUtils.parseJsonToBean(response, CollectListBean.class);
                 if (listBean==null){
                     return null;
                 }
@@ -116,10 +116,10 @@ public class CollectActivity extends BaseActivity{
                     listView.setAdapter(adapter);
                     return null;
                 }else {
-                    response.context=context;
-                    response.result=Integer.valueOf(code);
+                    commonBean.context=context;
+                    commonBean.result=Integer.valueOf(code);
                 }
-                return response;
+                return commonBean;
             }
         }, new Response.ErrorListener() {
             @Override
@@ -216,10 +216,10 @@ public class CollectActivity extends BaseActivity{
         login_map.put("token",token);
         MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.10:8090/easy/app/ordinaryuser/delCollect", login_map, new VolleyCallBackListener<String>() {
             @Override
-            public CommonBean onResponseData(int what, String result) {
-                CommonBean response=new CommonBean();
-                System.out.println("请求成功++++++删除收藏:" + result);
-                CouponAddBean addBean = JSONUtils.parseJsonToBean(result, CouponAddBean.class);
+            public CommonBean onResponseData(int what, String response) {
+                CommonBean commonBean=new CommonBean();
+                System.out.println("请求成功++++++删除收藏:" + response);
+                CouponAddBean addBean = JSONUtils.parseJsonToBean(response, CouponAddBean.class);
                 if (addBean==null){
                     return null;
                 }
@@ -239,10 +239,10 @@ public class CollectActivity extends BaseActivity{
                     adapter.notifyDataSetChanged();
                     return null;
                 }else {
-                    response.context=CollectActivity.this;
-                    response.result=Integer.valueOf(code);
+                    commonBean.context=CollectActivity.this;
+                    commonBean.result=Integer.valueOf(code);
                 }
-                return response;
+                return commonBean;
             }
         }, new Response.ErrorListener() {
             @Override
