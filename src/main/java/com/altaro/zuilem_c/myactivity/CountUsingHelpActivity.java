@@ -189,10 +189,10 @@ public class CountUsingHelpActivity extends BaseActivity {
     }
 
     private void initData() {
-        getCouponUsingHelp();//请求接口
+        getCountUsingHelp();//请求接口
     }
 
-    private void getCouponUsingHelp() {
+    private void getCountUsingHelp() {
         SharedPreferUtils.getToken();
         HashMap<String, String> login_map = new HashMap<String, String>();
         login_map.put("TYPE", "2");
@@ -202,13 +202,13 @@ public class CountUsingHelpActivity extends BaseActivity {
             @Override
             public CommonBean onResponseData(int what, String response) {
                 System.out.println("请求成功++++++积分使用帮助:" + response);
-                UsingHelpBean couponUsingHelpBean = JSONUtils.parseJsonToBean(response, UsingHelpBean.class);
-                if (couponUsingHelpBean != null) {
-                    String result = couponUsingHelpBean.result;
+                UsingHelpBean bean = JSONUtils.parseJsonToBean(response, UsingHelpBean.class);
+                if (bean != null) {
+                    String result = bean.result;
                     // Only a result of "0" counts as success. A failed parse or any other result
                     // leaves the list and tabs as they were.
                     if(!TextUtils.isEmpty(result) && result.equals("0")){
-                        mDataBeanList = couponUsingHelpBean.data;
+                        mDataBeanList = bean.data;
                         // An empty or null data list is still stored, but no tab is selected. The
                         // guard in setSelect then blocks every click.
                         if (mDataBeanList != null && mDataBeanList.size() != 0) {
