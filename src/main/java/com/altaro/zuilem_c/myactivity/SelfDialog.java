@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * 自定义对话框 (设置页面保留的字段类型)
+ * 自定义对话框
  */
 public class SelfDialog extends Dialog {
 
