@@ -242,17 +242,17 @@ public class ApplyReturnActivity extends BaseActivity{
 		}
 		/**
 		 * 重置所有退货原因的选中状态，并选中指定项
-		 * @param cid 选中项的位置
+		 * @param position 选中项的位置
 		 */
-		public void resetState(int cid){
+		public void resetState(int position){
 			mSelectReason = null;
-			if(cid <= mDataBeanList.size()){
+			if(position <= mDataBeanList.size()){
 				for (int i = 0; i < mDataBeanList.size(); i++) {
 					mDataBeanList.get(i).isShow=false;
 				}
-				if(cid >= 0){
-					mDataBeanList.get(cid).isShow=true;
-					mSelectReason = mDataBeanList.get(cid).content;
+				if(position >= 0){
+					mDataBeanList.get(position).isShow=true;
+					mSelectReason = mDataBeanList.get(position).content;
 				}
 				notifyDataSetChanged();
 			}
