@@ -42,10 +42,10 @@ public class RestMoneryIncomDetailActivity extends BaseActivity {
 			if (dataBean.income_type!=null) {
 				if (dataBean.income_type.equals("0")) {
 					type = "在线收入";
-					tv_monery.setText("+"+String.valueOf(dataBean.income_num));
+					tv_monery.setText("+"+dataBean.income_num);
 				} else {
 					type = "在线支出";
-					tv_monery.setText("-"+String.valueOf(dataBean.income_num));
+					tv_monery.setText("-"+dataBean.income_num);
 				}
 				tv_type.setText(type);
 			}
