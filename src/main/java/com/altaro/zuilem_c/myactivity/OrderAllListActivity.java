@@ -39,7 +39,6 @@ import com.altaro.zuilem_c.homeactivity.SubmitActivity;
 import com.altaro.zuilem_c.util.DialogUtils;
 import com.altaro.zuilem_c.util.SharedPreferUtils;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +57,7 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
     private View.OnClickListener mFooterClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, 10, LoadingFooter.State.Loading, null);
+            RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
         }
     };
 
@@ -123,7 +122,7 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
                         //申请退货
                         return_position = position;
                         Intent intent = new Intent(getApplicationContext(), ApplyReturnActivity.class);
-                        intent.putExtra("bean", (Serializable) adapter.getDataList().get(position));
+                        intent.putExtra("bean", adapter.getDataList().get(position));
                         startActivityForResult(intent, ORDER_RETURN_CODE);
                         break;
                     case 3:
@@ -180,10 +179,10 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
                         startActivityForResult(intentComment, COMMENT_CODE);
                         break;
                     case 7://点击跳转到详情页面
-                        Intent intent1 = new Intent(getApplicationContext(), OrderDetailActivity.class);
-                        intent1.putExtra("orderNo", adapter.getDataList().get(position).orderNo);
-                        intent1.putExtra("type", 0);
-                        startActivity(intent1);
+                        Intent intentOrderDetail = new Intent(getApplicationContext(), OrderDetailActivity.class);
+                        intentOrderDetail.putExtra("orderNo", adapter.getDataList().get(position).orderNo);
+                        intentOrderDetail.putExtra("type", 0);
+                        startActivity(intentOrderDetail);
                         break;
                     case 8:
                         //再次购买
@@ -253,11 +252,11 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
                 if (pageNumber < totalPages) {
                     pageNumber++;
                     // loading more
-                    RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, 10, LoadingFooter.State.Loading, null);
+                    RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
                     requestData(pageNumber, pageSize);
                 } else {
                     //the end
-                    RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, 10, LoadingFooter.State.TheEnd, null);
+                    RecyclerViewStateUtils.setFooterViewState(OrderAllListActivity.this, mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                 }
             }
 
@@ -373,8 +372,8 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
                                     bean = new Bean(1, listBean.data.get(i).orderNo, listBean.data.get(i).orderStateDesc);
                                     numberBeans.add(bean);
                                     for (int j = 0; j < listBean.data.get(i).productList.size(); j++) {
-                                        Bean bean2 = new Bean(0, listBean.data.get(i).orderNo, listBean.data.get(i).productList.get(j));
-                                        numberBeans.add(bean2);
+                                        Bean productBean = new Bean(0, listBean.data.get(i).orderNo, listBean.data.get(i).productList.get(j));
+                                        numberBeans.add(productBean);
                                     }
                                     bean = new Bean(2, listBean.data.get(i).orderNo, listBean.data.get(i));
                                     numberBeans.add(bean);
