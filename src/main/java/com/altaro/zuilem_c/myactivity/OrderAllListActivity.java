@@ -369,13 +369,13 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
                             for (int i = 0; i < listBean.data.size(); i++) {
                                 Bean bean;
                                 if (listBean.data.get(i) != null && listBean.data.get(i).productList != null) {
-                                    bean = new Bean(1, listBean.data.get(i).orderNo, listBean.data.get(i).orderStateDesc);
+                                    bean = new Bean(Bean.X_TYPE, listBean.data.get(i).orderNo, listBean.data.get(i).orderStateDesc);
                                     numberBeans.add(bean);
                                     for (int j = 0; j < listBean.data.get(i).productList.size(); j++) {
-                                        Bean productBean = new Bean(0, listBean.data.get(i).orderNo, listBean.data.get(i).productList.get(j));
+                                        Bean productBean = new Bean(Bean.Y_TYPE, listBean.data.get(i).orderNo, listBean.data.get(i).productList.get(j));
                                         numberBeans.add(productBean);
                                     }
-                                    bean = new Bean(2, listBean.data.get(i).orderNo, listBean.data.get(i));
+                                    bean = new Bean(Bean.Z_TYPE, listBean.data.get(i).orderNo, listBean.data.get(i));
                                     numberBeans.add(bean);
                                 }
                             }

@@ -141,7 +141,7 @@ public class SetPayPassActivity extends BaseActivity {
 		backPass.setCursorVisible(false);
 		backPass.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
 		// 密码位数为6位
-		backPass.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
+		backPass.setFilters(new InputFilter[] { new InputFilter.LengthFilter(PASS_COUNT) });
 
 		backPass.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -175,7 +175,7 @@ public class SetPayPassActivity extends BaseActivity {
 	private void resetPassLayout(){
 		WindowManager wm=getWindowManager();
         int width=wm.getDefaultDisplay().getWidth();
-        int singleTvWidth=(width-DensityUtil.dp2px(this,82))/6;
+        int singleTvWidth=(width-DensityUtil.dp2px(this,82))/PASS_COUNT;
         for(int i=0;i<PASS_COUNT;i++){
         	TextView tv=new TextView(this);
         	tv.setBackgroundResource(R.drawable.bg_roundredmain);
