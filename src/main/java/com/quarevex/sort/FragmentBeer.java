@@ -109,12 +109,12 @@ public class FragmentBeer extends BaseFragment<BrandListBean.DataBean> {
                 if (pageNumber < totalPages) {
                     pageNumber++;
                     // loading more
-                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mLRecyclerView, 10, LoadingFooter.State.Loading, null);
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
 
                     requestData(pageNumber, pageSize);
                 } else {
                     //the end
-                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mLRecyclerView, 10, LoadingFooter.State.TheEnd, null);
+                    RecyclerViewStateUtils.setFooterViewState(getActivity(), mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
                 }
             }
 

@@ -110,12 +110,12 @@ public class FragmentPlace extends BaseFragment<BrandListBean.DataBean>{
 					Log.d("OrderAllListActivity", "the state is Loading, just wait..");
 				} else if(pageNumber < totalPages){
 					pageNumber++;
-					RecyclerViewStateUtils.setFooterViewState(getActivity(), mLRecyclerView, 10, LoadingFooter.State.Loading, null);
+					RecyclerViewStateUtils.setFooterViewState(getActivity(), mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
 					requestData(pageNumber,pageSize);
 
 				} else {
 					//the end
-					RecyclerViewStateUtils.setFooterViewState(getActivity(), mLRecyclerView, 10, LoadingFooter.State.TheEnd, null);
+					RecyclerViewStateUtils.setFooterViewState(getActivity(), mLRecyclerView, REQUEST_COUNT, LoadingFooter.State.TheEnd, null);
 
 				}
 			}
