@@ -220,7 +220,7 @@ public class FragmentOther extends BaseFragment<OtherBrandListBean.DataBean>{
 		login_map.put("area_code", SharedPreferUtils.getAreaCode());
 		login_map.put("pageNumber",String.valueOf(pageNumber));
 		login_map.put("pageSize",String.valueOf(pageSize));
-		login_map.put("class_id",String.valueOf("100"));
+		login_map.put("class_id","100");
 
 		MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/app/product/listOtherAllBrand",login_map,new Response.Listener<String>() {
 			@Override

@@ -162,7 +162,7 @@ public class FragmentPlace extends BaseFragment<BrandListBean.DataBean>{
 		login_map.put("area_code",cityCoder);
 		login_map.put("pageNumber",String.valueOf(pageNumber));
 		login_map.put("pageSize",String.valueOf(pageSize));
-		login_map.put("class_id",String.valueOf("100"));
+		login_map.put("class_id","100");
 		Log.i("request","request start");
 		MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/app/product/listLocalAllBrand",login_map,new Response.Listener<String>() {
 			@Override

@@ -198,8 +198,7 @@ public class FragmentRedWine extends BaseFragment<BrandListBean.DataBean> {
                         // An empty body goes down the -3 error path, which ends the waiting dialog
                         // and the refresh.
                         if (!TextUtils.isEmpty(responses)) {
-                            BrandListBean brandListBean = null;
-                            brandListBean = JSONUtils.parseJsonToBean(responses, BrandListBean.class);
+                            BrandListBean brandListBean = JSONUtils.parseJsonToBean(responses, BrandListBean.class);
                             // An unparseable body is handled like success: the handler still
                             // clears (on refresh) and appends dataBeanList.
                             if (brandListBean == null)
@@ -234,8 +233,8 @@ public class FragmentRedWine extends BaseFragment<BrandListBean.DataBean> {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
-                        System.out.println("请求失败++++++" + arg0.toString());
+                    public void onErrorResponse(VolleyError error) {
+                        System.out.println("请求失败++++++" + error.toString());
                         // -3 ends the refresh and shows the no-network empty view.
                         mHandler.sendEmptyMessage(-3);
                     }
@@ -252,8 +251,7 @@ public class FragmentRedWine extends BaseFragment<BrandListBean.DataBean> {
                     @Override
                     public void onResponse(String responses) {
                         System.out.println("请求成功++++++" + responses);
-                        LedBean ledBean = null;
-                        ledBean = JSONUtils.parseJsonToBean(responses, LedBean.class);
+                        LedBean ledBean = JSONUtils.parseJsonToBean(responses, LedBean.class);
 
                         if (ledBean != null) {
                             // The scale type is set before the empty check, so it applies even
@@ -275,8 +273,8 @@ public class FragmentRedWine extends BaseFragment<BrandListBean.DataBean> {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
-                        System.out.println("请求失败++++++" + arg0.toString());
+                    public void onErrorResponse(VolleyError error) {
+                        System.out.println("请求失败++++++" + error.toString());
 
                     }
                 }
