@@ -447,15 +447,15 @@ public class FragmentDialogPriceSelect extends DialogFragment implements View.On
 
             // The first row shows as-is, middle rows get "元", and the last row gets "元以上". So
             // "1-99" shows as "1-99元" and "2000" as "2000元以上".
-            String mContent = mPrices.get(position).name;
+            String content = mPrices.get(position).name;
             if (position > 0 && position < mPrices.size() - 1) {
-                mContent = mContent + "元";
+                content = content + "元";
             }
             if (position == mPrices.size() - 1) {
-                mContent = mContent + "元以上";
+                content = content + "元以上";
             }
 
-            selectViewHolder.name.setText(mContent);
+            selectViewHolder.name.setText(content);
             //设置点击事件
             selectViewHolder.name.setOnClickListener(new View.OnClickListener() {
                 @Override
