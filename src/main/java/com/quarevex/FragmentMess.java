@@ -16,7 +16,7 @@ import com.altaro.zuilem_c.R;
 public class FragmentMess extends Fragment implements View.OnClickListener {
     private View view;
     private TextView sys_message, order_message;
-    private Fragment fagment_mess1, fagment_mess2;
+    private Fragment fragment_sys, fragment_order;
 
 
     @Override
@@ -45,11 +45,11 @@ public class FragmentMess extends Fragment implements View.OnClickListener {
                 sys_message.setBackgroundResource(R.drawable.shape_message_left);
                 order_message.setTextColor(getResources().getColor(R.color.red));
                 order_message.setBackgroundResource(R.drawable.bg_transparent_mess_right);
-                if (fagment_mess1 == null) {
-                    fagment_mess1 = new FragmentMessSystem();
-                    transaction.add(R.id.fragment_frag_mess, fagment_mess1);
+                if (fragment_sys == null) {
+                    fragment_sys = new FragmentMessSystem();
+                    transaction.add(R.id.fragment_frag_mess, fragment_sys);
                 } else {
-                    transaction.show(fagment_mess1);
+                    transaction.show(fragment_sys);
                 }
                 break;
             case 1:
@@ -58,11 +58,11 @@ public class FragmentMess extends Fragment implements View.OnClickListener {
                 sys_message.setBackgroundResource(R.drawable.bg_transparent_mess_left);
                 order_message.setTextColor(getResources().getColor(R.color.light_white));
                 order_message.setBackgroundResource(R.drawable.shape_message_right);
-                if (fagment_mess2 == null) {
-                    fagment_mess2 = new FragmentMessOrder();
-                    transaction.add(R.id.fragment_frag_mess, fagment_mess2);
+                if (fragment_order == null) {
+                    fragment_order = new FragmentMessOrder();
+                    transaction.add(R.id.fragment_frag_mess, fragment_order);
                 } else {
-                    transaction.show(fagment_mess2);
+                    transaction.show(fragment_order);
                 }
                 break;
         }
@@ -70,11 +70,11 @@ public class FragmentMess extends Fragment implements View.OnClickListener {
     }
 
     private void hideFragment(FragmentTransaction transaction) {
-        if (fagment_mess1 != null) {
-            transaction.hide(fagment_mess1);
+        if (fragment_sys != null) {
+            transaction.hide(fragment_sys);
         }
-        if (fagment_mess2 != null) {
-            transaction.hide(fagment_mess2);
+        if (fragment_order != null) {
+            transaction.hide(fragment_order);
         }
 
     }

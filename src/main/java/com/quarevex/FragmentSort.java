@@ -22,8 +22,8 @@ import com.altaro.zuilem_c.homeactivity.HuntActivity;
 
 public class FragmentSort extends Fragment implements View.OnClickListener {
 
-    private FragmentPlace fagment_change1;
-    private FragmentOther fagment_change2;
+    private FragmentPlace fragment_place;
+    private FragmentOther fragment_other;
     private FragmentRedWine fragment_redWind;
     private View view;
     private LinearLayout main_bottom;
@@ -73,20 +73,20 @@ public class FragmentSort extends Fragment implements View.OnClickListener {
 
         switch (i) {
             case 0:
-                if (fagment_change1 == null) {
-                    fagment_change1 = new FragmentPlace();
-                    transaction.add(R.id.fragment_fragsort, fagment_change1);
+                if (fragment_place == null) {
+                    fragment_place = new FragmentPlace();
+                    transaction.add(R.id.fragment_fragsort, fragment_place);
                 } else {
-                    transaction.show(fagment_change1);
+                    transaction.show(fragment_place);
                 }
                 break;
             case 1:
 
-                if (fagment_change2 == null) {
-                    fagment_change2 = new FragmentOther();
-                    transaction.add(R.id.fragment_fragsort, fagment_change2);
+                if (fragment_other == null) {
+                    fragment_other = new FragmentOther();
+                    transaction.add(R.id.fragment_fragsort, fragment_other);
                 } else {
-                    transaction.show(fagment_change2);
+                    transaction.show(fragment_other);
                 }
                 break;
 
@@ -112,11 +112,11 @@ public class FragmentSort extends Fragment implements View.OnClickListener {
 
             case 4:
                 //产地
-                if (fagment_change1 == null) {
-                    fagment_change1 = new FragmentPlace();
-                    transaction.add(R.id.fragment_fragsort, fagment_change1);
+                if (fragment_place == null) {
+                    fragment_place = new FragmentPlace();
+                    transaction.add(R.id.fragment_fragsort, fragment_place);
                 } else {
-                    transaction.show(fagment_change1);
+                    transaction.show(fragment_place);
                 }
 
                 break;
@@ -127,11 +127,11 @@ public class FragmentSort extends Fragment implements View.OnClickListener {
     }
 
     private void hideFragment(FragmentTransaction transaction) {
-        if (fagment_change1 != null) {
-            transaction.hide(fagment_change1);
+        if (fragment_place != null) {
+            transaction.hide(fragment_place);
         }
-        if (fagment_change2 != null) {
-            transaction.hide(fagment_change2);
+        if (fragment_other != null) {
+            transaction.hide(fragment_other);
         }
         if (fragment_redWind != null) {
             transaction.hide(fragment_redWind);
