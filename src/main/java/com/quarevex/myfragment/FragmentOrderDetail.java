@@ -128,13 +128,13 @@ public class FragmentOrderDetail extends BaseFragment implements View.OnClickLis
                 dismissWaitingDlg();
                 System.out.println("请求成功++++++订单详情:" + response);
                 CommonBean bean = new CommonBean();
-                OrderDetailBean parseJsonToBean = JSONUtils.parseJsonToBean(response, OrderDetailBean.class);
-                if (parseJsonToBean == null) {
+                OrderDetailBean orderDetailBean = JSONUtils.parseJsonToBean(response, OrderDetailBean.class);
+                if (orderDetailBean == null) {
                     return null;
                 } else {
-                    String ret = parseJsonToBean.result;
+                    String ret = orderDetailBean.result;
                     if (ret != null && ret.equals("0")) {
-                        data = parseJsonToBean.data;
+                        data = orderDetailBean.data;
                         if (data != null) {
                             if (data.receiverName != null) {
                                 tv_receiver.setText(data.receiverName);//收货人
@@ -278,15 +278,15 @@ public class FragmentOrderDetail extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onResponse(String response) {
                         Log.i("请求成功++++++订单信息", response);
-                        OrderBean parseJsonToBean = JSONUtils.parseJsonToBean(response, OrderBean.class);
-                        if (parseJsonToBean != null) {
-                            if (parseJsonToBean.result.equals("0")) {
+                        OrderBean orderBean = JSONUtils.parseJsonToBean(response, OrderBean.class);
+                        if (orderBean != null) {
+                            if (orderBean.result.equals("0")) {
                                 Intent intent = new Intent(getContext(), OrderActivity.class);
-                                intent.putExtra("orderBean", parseJsonToBean);
+                                intent.putExtra("orderBean", orderBean);
                                 intent.putExtra("product_id",product_id);
                                 intent.putExtra("numeber",number);
                                 startActivity(intent);
-                            } else if (parseJsonToBean.result.equals("-5")) {
+                            } else if (orderBean.result.equals("-5")) {
                                 Intent intent = new Intent(getContext(), LoginActivity.class);
                                 startActivity(intent);
                             } else {
