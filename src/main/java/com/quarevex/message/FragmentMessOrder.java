@@ -113,12 +113,12 @@ public class FragmentMessOrder extends Fragment implements View.OnClickListener 
             @Override
             public void onResponse(String response) {
                 System.out.println("请求成功++++++订单消息:" + response);
-                MessageOrderBean loginBean = JSONUtils
+                MessageOrderBean messageOrderBean = JSONUtils
                         .parseJsonToBean(response, MessageOrderBean.class);
-                if (loginBean != null) {
-                    int result = loginBean.result;
+                if (messageOrderBean != null) {
+                    int result = messageOrderBean.result;
                     if (result == 0) {
-                        List<MessageOrderBean.DataBean> dataBeen = loginBean.data;
+                        List<MessageOrderBean.DataBean> dataBeen = messageOrderBean.data;
                         if (dataBeen != null && dataBeen.size() != 0) {
                             FragmentMessOrderAdapter adapter = new FragmentMessOrderAdapter(getContext(), dataBeen);
                             listView.setAdapter(adapter);
