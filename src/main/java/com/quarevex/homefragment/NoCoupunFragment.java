@@ -109,21 +109,21 @@ public class NoCoupunFragment extends Fragment {
             MyNotHolder holder = MyNotHolder.getHolder(convertView);
 
             CoupunBean.DataBean.CannotUseListBean cannotUseListBean = cannotUseList.get(postion);
-            String s = String.valueOf((int) cannotUseListBean.couponAmount);
+            String couponAmount = String.valueOf((int) cannotUseListBean.couponAmount);
             if ("抵扣券".equals(cannotUseListBean.couponType)){
                 holder.fragment_coupun.setText(cannotUseListBean.couponType);
                 holder.fragment_content.setText(cannotUseListBean.content);
-                holder.coupun_price.setText(s);
+                holder.coupun_price.setText(couponAmount);
                 holder.fragment_time.setText(cannotUseListBean.validTime);
             }else if("通用券".equals(cannotUseListBean.couponType)){
                 holder.fragment_coupun.setText(cannotUseListBean.couponType);
                 holder.fragment_content.setText(cannotUseListBean.content);
-                holder.coupun_price.setText(s);
+                holder.coupun_price.setText(couponAmount);
                 holder.fragment_time.setText(cannotUseListBean.validTime);
             }else {
                 holder.fragment_coupun.setText(cannotUseListBean.couponType);
                 holder.fragment_content.setText(cannotUseListBean.content);
-                holder.coupun_price.setText(s);
+                holder.coupun_price.setText(couponAmount);
                 holder.fragment_time.setText(cannotUseListBean.validTime);
             }
             return convertView;

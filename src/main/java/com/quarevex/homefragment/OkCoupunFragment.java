@@ -68,12 +68,12 @@ public class OkCoupunFragment extends Fragment {
                     ok_listview.setAdapter(adapter);
                     ok_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
 
-                            String couponAmount = String.valueOf((int) canUseList.get(i).couponAmount);
-                            String couponId = String.valueOf(canUseList.get(i).couponId);
-                            String content = String.valueOf(canUseList.get(i).content);
+                            String couponAmount = String.valueOf((int) canUseList.get(position).couponAmount);
+                            String couponId = String.valueOf(canUseList.get(position).couponId);
+                            String content = String.valueOf(canUseList.get(position).content);
                             Intent intent = new Intent();
                             intent.putExtra("couponId", couponId);
                             intent.putExtra("content", content);
