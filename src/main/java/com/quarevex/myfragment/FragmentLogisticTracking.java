@@ -120,12 +120,12 @@ public class FragmentLogisticTracking extends Fragment implements View.OnClickLi
                                 logLists.add(logBean);
                             }
                         }
-                        List<OrderWuliuLogBean.DataBean.LogBean> logList1 = orderWuliuLogBean.data.log;
-                        if (logList1 != null && logList1.size() != 0 && logList1.get(0).data != null) {
-                            for (int i = 0; i < logList1.get(0).data.size(); i++) {
+                        List<OrderWuliuLogBean.DataBean.LogBean> wuliuLogs = orderWuliuLogBean.data.log;
+                        if (wuliuLogs != null && wuliuLogs.size() != 0 && wuliuLogs.get(0).data != null) {
+                            for (int i = 0; i < wuliuLogs.get(0).data.size(); i++) {
                                 LogBean logBean = new LogBean();
-                                logBean.content = logList1.get(0).data.get(i).context;
-                                logBean.time = logList1.get(0).data.get(i).time;
+                                logBean.content = wuliuLogs.get(0).data.get(i).context;
+                                logBean.time = wuliuLogs.get(0).data.get(i).time;
                                 logLists.add(logBean);
                             }
                         }
