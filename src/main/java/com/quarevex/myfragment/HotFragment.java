@@ -148,9 +148,9 @@ public class HotFragment extends Fragment implements View.OnClickListener {
      */
     public void clearHistorySearchKeyWords() {
         token = SharedPreferencesHelper.getString("TOKEN", "");
-        HashMap<String, String> ymap = new HashMap<>();
-        ymap.put("token", token);
-        MyVolleyStringRequest.getRequestStringVolley(getContext(), 0, "http://203.0.113.10:8090/easy/app/ordinaryuser/deleteMySearch", ymap, new VolleyCallBackListener<String>() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
+        MyVolleyStringRequest.getRequestStringVolley(getContext(), 0, "http://203.0.113.10:8090/easy/app/ordinaryuser/deleteMySearch", map, new VolleyCallBackListener<String>() {
             @Override
             public CommonBean onResponseData(int what, String response) {
                 CommonBean commonBean = null;
