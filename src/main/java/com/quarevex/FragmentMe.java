@@ -413,14 +413,11 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
                 if (shoppingNumberBean != null) {
                     if ("0".equals(shoppingNumberBean.result)) {
                         int count = shoppingNumberBean.data.count;
-                        String data;
                         if (count == 0) {
                             tv_number.setVisibility(View.INVISIBLE);
                         } else {
-                            data = String.valueOf(count);
-
                             tv_number.setVisibility(View.VISIBLE);
-                            tv_number.setText(data);
+                            tv_number.setText(String.valueOf(count));
                         }
                     }
                 }
@@ -449,15 +446,15 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
                         if (bean == null) {
                             return null;
                         } else {
-                            CommonBean mCommonBean;
+                            CommonBean commonBean;
                             String result = bean.result;
                             if (!TextUtils.isEmpty(result) && result.equals("0")) {
                                 kefuTel = bean.data.param_value;
                             }
-                            mCommonBean = new CommonBean();
-                            mCommonBean.context = getActivity();
-                            mCommonBean.result = Integer.valueOf(result);
-                            return mCommonBean;
+                            commonBean = new CommonBean();
+                            commonBean.context = getActivity();
+                            commonBean.result = Integer.valueOf(result);
+                            return commonBean;
                         }
                     }
                 }, new Response.ErrorListener() {
