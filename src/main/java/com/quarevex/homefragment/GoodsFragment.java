@@ -131,8 +131,7 @@ public class GoodsFragment extends Fragment implements View.OnClickListener {
 
         String address_address = SharedPreferencesHelper.getString("address_address", "");
         if (address_address.contains("中国")) {
-            String substring = address_address.substring(2, address_address.length());
-            dress.setText(substring);
+            dress.setText(address_address.substring(2, address_address.length()));
         } else {
             dress.setText(address_address);
         }
@@ -352,8 +351,7 @@ public class GoodsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        String s = getNumber();
-        int i = Integer.valueOf(s).intValue();
+        int count = Integer.valueOf(getNumber()).intValue();
         switch (view.getId()) {
             case R.id.cb_collect:
                 String token = SharedPreferUtils.getToken();
@@ -384,17 +382,17 @@ public class GoodsFragment extends Fragment implements View.OnClickListener {
                 }
               break;
             case R.id.goods_minus:
-                if (i > 1) {
-                    --i;
-                    number.setText(i + "");
-                    Log.i("加加", i + "");
+                if (count > 1) {
+                    --count;
+                    number.setText(count + "");
+                    Log.i("加加", count + "");
                 }
                 break;
             case R.id.goods_append:
-                if (i < 99) {
-                    ++i;
-                    Log.i("加加", i + "");
-                    number.setText(i + "");
+                if (count < 99) {
+                    ++count;
+                    Log.i("加加", count + "");
+                    number.setText(count + "");
                 }
                 break;
         }
