@@ -5,7 +5,7 @@ package com.quarevex.sort.interf;
  */
 public interface ICustomDialogEventListener {
     /**
-     * Hands the brand, manufactory, country and pack texts plus a show flag back from the dialog.
+     * Hands the brand id and name, the min and max price plus the list-choice flag back from the dialog.
      */
-    public void customDialogEvent(String tv_brand,String tv_manufactory, String tv_country, String tv_pack, boolean isShow);
+    public void customDialogEvent(String brand_id,String brand_name, String minPrice, String maxPrice, boolean isSelect);
 }

@@ -7,5 +7,5 @@ public interface IOneStringColumeListener {
     /**
      * Hands the single text value back from the dialog.
      */
-    public void oneStringEvent(String tv_content);
+    public void oneStringEvent(String content);
 }
