@@ -200,7 +200,7 @@ public class FragmentLogisticTracking extends Fragment implements View.OnClickLi
                 if (!TextUtils.isEmpty(deliveryTelPhone)) {
 
                     Intent phoneIntent = new Intent();
-                    phoneIntent.setAction("android.intent.action.CALL");
+                    phoneIntent.setAction(Intent.ACTION_CALL);
                     phoneIntent.setData(Uri.parse("tel://" + deliveryTelPhone));
                     startActivity(phoneIntent);
                 } else ToastUtils.showToast(getContext(), "配送员电话不存在！");
