@@ -68,8 +68,7 @@ public class ShoppingAdapter extends BaseAdapter {
 
             @Override
 			public void onClick(View v) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(mContext, "该商品已被删除了", 0).show();
+				Toast.makeText(mContext, "该商品已被删除了", Toast.LENGTH_SHORT).show();
 				// Removes the item from the list shared with the caller. notifyDataSetChanged then
 				// redraws the list with one fewer row, and turnNormal runs only after that.
 				mDataList.remove(pos);

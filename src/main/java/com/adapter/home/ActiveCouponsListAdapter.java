@@ -83,7 +83,7 @@ public class ActiveCouponsListAdapter extends RecyclerView.Adapter {
                         Log.e("aaa==", response);
                         BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
                         if (baseBean.getResult().equals("0")) {
-                        Toast.makeText(context, "领取成功！", 1).show();
+                        Toast.makeText(context, "领取成功！", Toast.LENGTH_LONG).show();
                         int at = dataList.indexOf(clicked);
                         if (at >= 0) {
                             dataList.remove(at);
@@ -93,7 +93,7 @@ public class ActiveCouponsListAdapter extends RecyclerView.Adapter {
                         intent.setAction("com.altaro.zuileme_c.updatecoupon");
                         context.sendBroadcast(intent);
                         } else {
-                            Toast.makeText(context, baseBean.getMsg(), 1).show();
+                            Toast.makeText(context, baseBean.getMsg(), Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {
