@@ -60,9 +60,6 @@ public class ShoppingAdapter extends BaseAdapter {
 			converView = LayoutInflater.from(mContext).inflate(R.layout.item_shopping, viewGroup, false);
 		}
 		ShoppingHolder holder = ShoppingHolder.getHolder(converView);
-        // The click listener captures this copy. Each bind replaces the listener, so it always
-        // holds the position of the latest bind of this row view.
-        int pos =position;
 		holder.tv_shopping_number.setText("5");
 		holder.txtv_delete.setOnClickListener(new View.OnClickListener() {
 
@@ -71,7 +68,7 @@ public class ShoppingAdapter extends BaseAdapter {
 				Toast.makeText(mContext, "该商品已被删除了", Toast.LENGTH_SHORT).show();
 				// Removes the item from the list shared with the caller. notifyDataSetChanged then
 				// redraws the list with one fewer row, and turnNormal runs only after that.
-				mDataList.remove(pos);
+				mDataList.remove(position);
 				notifyDataSetChanged();
 				
                 mSideslipListView.turnNormal();
