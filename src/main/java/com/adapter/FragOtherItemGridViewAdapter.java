@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.sortactivity.PlaceActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class FragOtherItemGridViewAdapter extends BaseAdapter {
@@ -35,7 +34,7 @@ public class FragOtherItemGridViewAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Returns an empty string, not null, when there is no list.
-        return dataBeanList == null ? "" : (Serializable) dataBeanList.get(position);
+        return dataBeanList == null ? "" : dataBeanList.get(position);
     }
 
     @Override

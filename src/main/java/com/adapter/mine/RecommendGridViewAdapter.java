@@ -13,7 +13,6 @@ import com.altaro.zuilem_c.R;
 import com.altaro.zuilem_c.util.DensityUtil;
 import com.altaro.zuilem_c.util.Utils;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class RecommendGridViewAdapter extends BaseAdapter {
@@ -44,7 +43,7 @@ public class RecommendGridViewAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         // Returns an empty string, not null, when there is no list.
-        return dataBeanList == null ? "" : (Serializable) dataBeanList.get(position);
+        return dataBeanList == null ? "" : dataBeanList.get(position);
     }
 
     @Override
