@@ -51,13 +51,13 @@ public class CulturAdapter extends BaseAdapter {
         holder.desc.setText(cultureBean.data.get(i).summary);
         holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // Width minus a margin converted from 0 dp.
-        int he=width - DensityUtil.dp2px(mContext, 0);
+        int imageWidth=width - DensityUtil.dp2px(mContext, 0);
         // The height is half of that width. For example, a width of 720 with a zero margin gives a
         // 720 by 360 image.
-        int hh=(width - DensityUtil.dp2px(mContext, 0))/2;
+        int imageHeight=(width - DensityUtil.dp2px(mContext, 0))/2;
         // LinearLayout params are used, so the image's parent in item_cut is expected to be a
         // LinearLayout.
-        holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(he,hh));
+        holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(imageWidth,imageHeight));
         // picPath is appended to the server base address.
         ImageLoadManager.getLoaderInstace().disPlayNormalImg("http://203.0.113.10:8090/easy/"+cultureBean.data.get(i).picPath, holder.imageView,R.mipmap.home_center_banner);
         return convertView;

@@ -93,8 +93,8 @@ public class FragmentMeAdapter extends BaseAdapter {
         int height = dm.heightPixels;
         Log.i("width", "width:" + width);
         // 每项高度取屏幕高度的1/7.5
-        int itemWidth = (int) (height / 7.5);
-        convertView.getLayoutParams().height = itemWidth;
+        int itemHeight = (int) (height / 7.5);
+        convertView.getLayoutParams().height = itemHeight;
         return convertView;
     }
 
