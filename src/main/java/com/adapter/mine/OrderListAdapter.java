@@ -94,7 +94,6 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
             // with a null orderNo are skipped.
             int n = 0;
             List<Bean> removeBeans = new ArrayList<>();
-            int size = mDataList.size();
             for (int i = 0; i < mDataList.size(); i++) {
                 if (mDataList.get(i).orderNo != null)
                     if (mDataList.get(i).orderNo.equals(mDataList.get(position).orderNo)) {
@@ -173,16 +172,16 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
             case 0:
-                ContextHoler buttonHolder = ((ContextHoler) holder);
-                buttonHolder.textView.setText(mDataList.get(position).mProductListBean.productName);
-                buttonHolder.price.setText("￥" + mDataList.get(position).mProductListBean.productPrice);
-                buttonHolder.num.setText(mDataList.get(position).mProductListBean.productCount + "");
-                ImageLoadManager.getLoaderInstace().disPlayNormalImg("http://203.0.113.10:8090/easy/" + mDataList.get(position).mProductListBean.pictures, ((ContextHoler) holder).imageView, R.mipmap.home_center_banner);
+                ContextHoler productHolder = ((ContextHoler) holder);
+                productHolder.textView.setText(mDataList.get(position).mProductListBean.productName);
+                productHolder.price.setText("￥" + mDataList.get(position).mProductListBean.productPrice);
+                productHolder.num.setText(mDataList.get(position).mProductListBean.productCount + "");
+                ImageLoadManager.getLoaderInstace().disPlayNormalImg("http://203.0.113.10:8090/easy/" + mDataList.get(position).mProductListBean.pictures, productHolder.imageView, R.mipmap.home_center_banner);
                 // Replaces the adapter-wide click listener set in onCreateViewHolder, so product
                 // rows report to OnCallBackListener with code 7 and the row position, read at click
                 // time (one above, below the refresh header). setListener must be called before any
                 // row is clicked.
-                buttonHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                productHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         type = 7;
@@ -204,28 +203,28 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                 break;
             case 2:
                 Log.i("orderState", "orderState:" + mDataList.get(position).mDataBean.orderState);
-                PriceHolder imageHoler = (PriceHolder) holder;
+                PriceHolder buttonHolder = (PriceHolder) holder;
                 String tag = (String) holder.itemView.getTag();
                 String orderNo = mDataList.get(position).mDataBean.orderNo;
                 // Rebuild the buttons only when refreshing or when the holder shows another order
-                if (isRefresh || null == imageHoler.itemView.getTag() || !((String) imageHoler.itemView.getTag()).equals(mDataList.get(position).mDataBean.orderNo)) {
+                if (isRefresh || null == tag || !tag.equals(orderNo)) {
                     // The refresh lasts until the last position is bound. Until that row is bound,
                     // every button row keeps rebuilding.
                     if (position == mDataList.size() - 1)
                         isRefresh = false;
                     // The tag records which order's buttons this holder shows, and the check above
                     // compares against it.
-                    imageHoler.itemView.setTag(mDataList.get(position).mDataBean.orderNo);
+                    buttonHolder.itemView.setTag(orderNo);
                     // Buttons are rebuilt from scratch. A state with no branch below leaves the
                     // row empty.
-                    imageHoler.ll_state.removeAllViews();
+                    buttonHolder.ll_state.removeAllViews();
                     // Buttons per state are as follows. State 6 gets cancel and pay. States 0 to 2
                     // get reorder and cancel. State 3 gets reorder, return, logistics and confirm.
                     // States 4 and 9 get reorder and review. States 5, 7, 8, 10 and 11 get reorder
                     // only. The first button has no left margin and later ones get 15px.
                     if (mDataList.get(position).mDataBean.orderState == 6) {
-                        TextView TextView1 = initButton(itemWidth, R.drawable.bg_stroke_gray, 0, R.color.light_gray, "取消订单");
-                        TextView1.setOnClickListener(new View.OnClickListener() {
+                        TextView cancelBtn = initButton(itemWidth, R.drawable.bg_stroke_gray, 0, R.color.light_gray, "取消订单");
+                        cancelBtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 type = 1;
@@ -235,7 +234,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                                 listener.callBack(type, holder.getAdapterPosition() - 1);
                             }
                         });
-                        imageHoler.ll_state.addView(TextView1);
+                        buttonHolder.ll_state.addView(cancelBtn);
 
                         TextView toPayBtn = initButton(itemWidth, R.drawable.btn_shape_red_nomal, 15, R.color.red, "去付款");
                         toPayBtn.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +243,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                                 listener.callBack(3, holder.getAdapterPosition() - 1);
                             }
                         });
-                        imageHoler.ll_state.addView(toPayBtn);
+                        buttonHolder.ll_state.addView(toPayBtn);
                     } else if (mDataList.get(position).mDataBean.orderState == 0 ||
                             mDataList.get(position).mDataBean.orderState == 1 ||
                             mDataList.get(position).mDataBean.orderState == 2) {
@@ -256,7 +255,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                                 listener.callBack(type, holder.getAdapterPosition() - 1);
                             }
                         });
-                        imageHoler.ll_state.addView(reBuyTextView);
+                        buttonHolder.ll_state.addView(reBuyTextView);
 
                         TextView button1 = initButton(itemWidth, R.drawable.bg_stroke_gray, 15, R.color.light_gray, "取消订单");
                         button1.setOnClickListener(new View.OnClickListener() {
@@ -268,7 +267,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                                 listener.callBack(type, holder.getAdapterPosition() - 1);
                             }
                         });
-                        imageHoler.ll_state.addView(button1);
+                        buttonHolder.ll_state.addView(button1);
                     } else if (mDataList.get(position).mDataBean.orderState == 3) {
                         TextView btn1 = initButton(itemWidth, R.drawable.btn_shape_red_nomal, 0, R.color.red, "再来一单");
                         btn1.setOnClickListener(new View.OnClickListener() {
@@ -278,10 +277,10 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                                 listener.callBack(type, holder.getAdapterPosition() - 1);
                             }
                         });
-                        imageHoler.ll_state.addView(btn1);
+                        buttonHolder.ll_state.addView(btn1);
 
                         TextView btn2 = initButton(itemWidth, R.drawable.bg_stroke_gray, 15, R.color.gray, "申请退货");
-                        imageHoler.ll_state.addView(btn2);
+                        buttonHolder.ll_state.addView(btn2);
                         btn2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -291,7 +290,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                         });
 
                         TextView btn3 = initButton(itemWidth, R.drawable.bg_stroke_black, 15, R.color.light_gray, "查看物流");
-                        imageHoler.ll_state.addView(btn3);
+                        buttonHolder.ll_state.addView(btn3);
 
                         btn3.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -311,7 +310,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                             }
                         });
 
-                        imageHoler.ll_state.addView(btn4);
+                        buttonHolder.ll_state.addView(btn4);
                     } else if (mDataList.get(position).mDataBean.orderState == 4 ||
                             mDataList.get(position).mDataBean.orderState == 9) {
                         TextView btn1 = initButton(itemWidth, R.drawable.btn_shape_red_nomal, 0, R.color.red, "再来一单");
@@ -322,7 +321,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                                 listener.callBack(type, holder.getAdapterPosition() - 1);
                             }
                         });
-                        imageHoler.ll_state.addView(btn1);
+                        buttonHolder.ll_state.addView(btn1);
 
                         TextView btn2 = initButton(itemWidth, R.drawable.bg_stroke_orange, 15, R.color.oranger, "评价");
                         btn2.setOnClickListener(new View.OnClickListener() {
@@ -332,7 +331,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                                 listener.callBack(type, holder.getAdapterPosition() - 1);
                             }
                         });
-                        imageHoler.ll_state.addView(btn2);
+                        buttonHolder.ll_state.addView(btn2);
                     } else if (mDataList.get(position).mDataBean.orderState == 5 ||
                             mDataList.get(position).mDataBean.orderState == 8 ||
                             mDataList.get(position).mDataBean.orderState == 11 ||
@@ -345,7 +344,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                                 listener.callBack(type, holder.getAdapterPosition() - 1);
                             }
                         });
-                        imageHoler.ll_state.addView(btn1);
+                        buttonHolder.ll_state.addView(btn1);
                     } else if (mDataList.get(position).mDataBean.orderState == 10) {
                         TextView btn1 = initButton(itemWidth, R.drawable.btn_shape_red_nomal, 0, R.color.red, "再来一单");
                         btn1.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +354,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                                 listener.callBack(type, holder.getAdapterPosition() - 1);
                             }
                         });
-                        imageHoler.ll_state.addView(btn1);
+                        buttonHolder.ll_state.addView(btn1);
                     }
                 }
                 break;
