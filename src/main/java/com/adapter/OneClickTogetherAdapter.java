@@ -69,13 +69,13 @@ public class OneClickTogetherAdapter extends ListBaseAdapter<CateListBean.DataBe
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
                     String cateId = mDataList.get(position).cateId;
-                    HashMap<String, String> login_map = new HashMap<String, String>();
-                    login_map.put("token", token);
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    params.put("token", token);
                     if(mDataList.get(position).cateId != null){
-                        login_map.put("cateId", cateId);
+                        params.put("cateId", cateId);
                     }
-                    login_map.put("addPraise", "1");
-                    MyVolleyStringRequest.getRequestStringVolley(mContext, 0, "http://203.0.113.10:8090/easy/appcate/addPraise", login_map, new VolleyCallBackListener<String>() {
+                    params.put("addPraise", "1");
+                    MyVolleyStringRequest.getRequestStringVolley(mContext, 0, "http://203.0.113.10:8090/easy/appcate/addPraise", params, new VolleyCallBackListener<String>() {
                         @Override
                         public CommonBean onResponseData(int what, String response) {
                             System.out.println("请求成功++++++点赞:" + response);
@@ -116,14 +116,14 @@ public class OneClickTogetherAdapter extends ListBaseAdapter<CateListBean.DataBe
                 if (TextUtils.isEmpty(token)) {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
-                    HashMap<String, String> login_map = new HashMap<String, String>();
+                    HashMap<String, String> params = new HashMap<String, String>();
                     if (token != null) {
-                        login_map.put("token", token);
+                        params.put("token", token);
                     }
                     if(mDataList.get(position).cateId != null){
-                        login_map.put("cateId", mDataList.get(position).cateId);
+                        params.put("cateId", mDataList.get(position).cateId);
                     }
-                    MyVolleyStringRequest.getRequestStringVolley(mContext, 0, "http://203.0.113.10:8090/easy/appcate/addTrample", login_map, new VolleyCallBackListener<String>() {
+                    MyVolleyStringRequest.getRequestStringVolley(mContext, 0, "http://203.0.113.10:8090/easy/appcate/addTrample", params, new VolleyCallBackListener<String>() {
                         @Override
                         public CommonBean onResponseData(int what, String response) {
                             System.out.println("请求成功++++++点踩:" + response);
@@ -132,8 +132,8 @@ public class OneClickTogetherAdapter extends ListBaseAdapter<CateListBean.DataBe
                                 if (bean != null) {
                                     final int code = bean.result;
                                     if(code == 0){//result = 0 表示操作成功
-                                        int praise = Integer.valueOf(myPlaceHolder.tv_commend_message.getText().toString());
-                                        myPlaceHolder.tv_commend_message.setText(String.valueOf(praise+1));
+                                        int trample = Integer.valueOf(myPlaceHolder.tv_commend_message.getText().toString());
+                                        myPlaceHolder.tv_commend_message.setText(String.valueOf(trample+1));
                                     } else if (code == -5) {
                                         CommonBean commonBean = new CommonBean();
                                         commonBean.context = mContext;
