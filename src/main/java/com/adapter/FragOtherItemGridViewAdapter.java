@@ -65,8 +65,8 @@ public class FragOtherItemGridViewAdapter extends BaseAdapter {
         });
 
         // A missing brand name is shown as "未知".
-        String s = (dataBeanList.get(position).brandname == null ? "未知" : dataBeanList.get(position).brandname);
-        holder.item_title.setText(s);
+        String brandName = (dataBeanList.get(position).brandname == null ? "未知" : dataBeanList.get(position).brandname);
+        holder.item_title.setText(brandName);
 
         // The logo path is appended to the server base address; the placeholder shows while the
         // image loads.

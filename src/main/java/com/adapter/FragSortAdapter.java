@@ -16,7 +16,7 @@ public class FragSortAdapter extends BaseAdapter {
 	/**
 	 * Fixed categories, so the row count is always 4.
 	 */
-	private String[] str = {"本地佳酿", "异地陈酿", "红酒/洋酒", "啤酒"};
+	private String[] categories = {"本地佳酿", "异地陈酿", "红酒/洋酒", "啤酒"};
 	private Context context;
 	private OnViewItemClickListener onViewItemClickListener;
 	/**
@@ -36,7 +36,7 @@ public class FragSortAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return str.length;
+		return categories.length;
 	}
 	
 	@Override
@@ -55,7 +55,7 @@ public class FragSortAdapter extends BaseAdapter {
 			convertView = View.inflate(context, R.layout.item_fragsort, null);
 		
 		MyHolder holder = MyHolder.getHolder(convertView);
-		holder.name.setText(str[position]);
+		holder.name.setText(categories[position]);
 		// Both branches set the colour, because a recycled view still keeps the previous row's
 		// background.
 		if (position == selectPosition) {

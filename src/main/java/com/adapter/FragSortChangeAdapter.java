@@ -56,8 +56,8 @@ public class FragSortChangeAdapter<T extends Entity> extends ListBaseAdapter<Bra
         });
 
         // A null brand name is shown as "未知".
-        String s = (mDataList.get(position).getBrandname() == null ? "未知" : mDataList.get(position).getBrandname());
-        myHolder.item_title.setText(s);
+        String brandName = (mDataList.get(position).getBrandname() == null ? "未知" : mDataList.get(position).getBrandname());
+        myHolder.item_title.setText(brandName);
 
         // Glide loads the logo from the server base address plus the logo path, showing the
         // placeholder until it arrives.

@@ -24,15 +24,15 @@ public class FragmainGridAdapter extends BaseAdapter {
      * The icons and labels are parallel arrays. Their order must match the case numbers in the
      * click switch.
      */
-    private int[] in = {R.mipmap.home_btn_game, R.mipmap.home_btn_activity, R.mipmap.home_btn_preferential, R.mipmap.home_btn_wine};
-    private String[] str = {"酒段子", "活动", "积分商城", "酒文化"};
+    private int[] icons = {R.mipmap.home_btn_game, R.mipmap.home_btn_activity, R.mipmap.home_btn_preferential, R.mipmap.home_btn_wine};
+    private String[] titles = {"酒段子", "活动", "积分商城", "酒文化"};
     public FragmainGridAdapter(Context context) {
         this.context = context;
     }
     @Override
     public int getCount() {
-        // The count comes from the icon array, so str must be at least as long as it.
-        return in.length;
+        // The count comes from the icon array, so titles must be at least as long as it.
+        return icons.length;
     }
     @Override
     public Object getItem(int position) {
@@ -48,8 +48,8 @@ public class FragmainGridAdapter extends BaseAdapter {
         if (convertView == null)
             convertView = View.inflate(context, R.layout.item_fragmaingrid, null);
         ViewHolder holder = ViewHolder.getHolder(convertView);
-        holder.iv_play.setImageResource(in[position]);
-        holder.tv_play.setText(str[position]);
+        holder.iv_play.setImageResource(icons[position]);
+        holder.tv_play.setText(titles[position]);
         // Only the icon responds to taps, not the label.
         holder.iv_play.setOnClickListener(new View.OnClickListener() {
             @Override

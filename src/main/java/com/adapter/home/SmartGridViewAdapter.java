@@ -52,8 +52,8 @@ public class SmartGridViewAdapter extends ListBaseAdapter<IntegralMallListBean.D
         myHolder.itemView.setLayoutParams(params);
 
 
-        String s = mDataList.get(position).name == null ? "" : mDataList.get(position).name;
-        myHolder.describe.setText(s);
+        String name = mDataList.get(position).name == null ? "" : mDataList.get(position).name;
+        myHolder.describe.setText(name);
         myHolder.num.setText(mDataList.get(position).price + " 积分");
         myHolder.item_img.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(mContext).load("http://203.0.113.10:8090/easy/" + mDataList.get(position).picPath).centerCrop().placeholder(R.mipmap.home_center_banner).crossFade().into(myHolder.item_img);
