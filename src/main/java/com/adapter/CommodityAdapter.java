@@ -37,8 +37,7 @@ public class CommodityAdapter extends ListBaseAdapter<CreditsOrderListBean.DataB
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_commodity_order, parent, false);
         // Reuses the holder stored in the view's tag, if there is one, instead of looking up the
         // child views again.
-        MyPlaceHolder myPlaceHolder = MyPlaceHolder.getMyPlaceHolder(itemView);
-        return myPlaceHolder;
+        return MyPlaceHolder.getMyPlaceHolder(itemView);
     }
 
 

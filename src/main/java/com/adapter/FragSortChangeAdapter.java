@@ -33,8 +33,7 @@ public class FragSortChangeAdapter<T extends Entity> extends ListBaseAdapter<Bra
         // Inflated with the parent but not attached, so the XML layout params apply; RecyclerView
         // adds the view itself.
         View v = LayoutInflater.from(context).inflate(R.layout.item_fragsortchange, parent, false);
-        RecyclerView.ViewHolder holer = new MyHolder(v);
-        return holer;
+        return new MyHolder(v);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class FragmentOtherAdapter<T extends Entity> extends ListBaseAdapter<Othe
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_fragment_other, parent, false);
-        RecyclerView.ViewHolder holer = new MyHolder(v);
-        return holer;
+        return new MyHolder(v);
     }
 
     @Override

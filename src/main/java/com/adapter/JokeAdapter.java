@@ -50,8 +50,7 @@ public class JokeAdapter extends ListBaseAdapter<JokeBean.DataBox> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_joke, parent, false);
-        JokeHolder holder = JokeHolder.getHolder(view);
-        return holder;
+        return JokeHolder.getHolder(view);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class MoneyPackAdapter extends ListBaseAdapter<RedPocketBean.DataBean.Red
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_moneypack, parent, false);
-        MyPlaceHolder holder = MyPlaceHolder.getMyPlaceHolder(view);
-        return holder;
+        return MyPlaceHolder.getMyPlaceHolder(view);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class OneClickOrderAdapter extends ListBaseAdapter<ProductListBean.DataBe
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_oneclickorder, parent, false);
-        MyPlaceHolder holder = MyPlaceHolder.getMyPlaceHolder(view);
-        return holder;
+        return MyPlaceHolder.getMyPlaceHolder(view);
     }
 
     @Override

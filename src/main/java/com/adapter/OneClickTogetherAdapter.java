@@ -47,8 +47,7 @@ public class OneClickTogetherAdapter extends ListBaseAdapter<CateListBean.DataBe
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_oneclicktogether, parent, false);
-        MyHolder holder = MyHolder.getHolder(view);
-        return holder;
+        return MyHolder.getHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class PlaceAdapter extends ListBaseAdapter<ProductListBean.DataBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_place, parent, false);
-        MyPlaceHolder holder = MyPlaceHolder.getMyPlaceHolder(view);
-        return holder;
+        return MyPlaceHolder.getMyPlaceHolder(view);
     }
 
     @Override

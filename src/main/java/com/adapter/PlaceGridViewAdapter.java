@@ -37,8 +37,7 @@ public class PlaceGridViewAdapter extends ListBaseAdapter<ProductListBean.DataBe
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
         View view = View.inflate(mContext, R.layout.item_gridview_place, null);
-        MyPlaceHolder holder = MyPlaceHolder.getMyPlaceHolder(view);
-        return holder;
+        return MyPlaceHolder.getMyPlaceHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class RestMoneryDetailAdapter extends ListBaseAdapter<RestMoneryDetailBea
                 R.layout.item_restmonery_detail, parent, false);
         // A freshly inflated view normally has no tag, so this builds a new holder and stores it
         // on the view.
-        MyPlaceHolder holder = MyPlaceHolder.getMyPlaceHolder(view);
-        return holder;
+        return MyPlaceHolder.getMyPlaceHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class ZuibiAdapter extends ListBaseAdapter<MineScoreListBean.DataBean.Sco
                 R.layout.item_zuibi, parent, false);
         // A freshly inflated view normally has no tag, so this builds a new holder and stores it
         // on the view.
-        MyPlaceHolder holder = MyPlaceHolder.getMyPlaceHolder(view);
-        return holder;
+        return MyPlaceHolder.getMyPlaceHolder(view);
     }
 
     @Override

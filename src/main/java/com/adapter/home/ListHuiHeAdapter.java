@@ -32,8 +32,7 @@ public class ListHuiHeAdapter extends ListBaseAdapter<JinRiHhListBean.DataBean> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_jinrihuihe,parent,false);
-        RecyclerView.ViewHolder holer = new MyPlaceHolder(v);
-        return holer;
+        return new MyPlaceHolder(v);
     }
 
     @Override

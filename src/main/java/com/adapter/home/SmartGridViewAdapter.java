@@ -35,8 +35,7 @@ public class SmartGridViewAdapter extends ListBaseAdapter<IntegralMallListBean.D
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewtype) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_gridview_smart, parent, false);
-        RecyclerView.ViewHolder holer = new MyPlaceHolder(v);
-        return holer;
+        return new MyPlaceHolder(v);
     }
 
     @Override
