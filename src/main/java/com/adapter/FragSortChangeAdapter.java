@@ -33,8 +33,7 @@ public class FragSortChangeAdapter<T extends Entity> extends ListBaseAdapter<Bra
         // Inflated with the parent but not attached, so the XML layout params apply; RecyclerView
         // adds the view itself.
         View v = LayoutInflater.from(context).inflate(R.layout.item_fragsortchange, parent, false);
-        RecyclerView.ViewHolder holer = new MyHolder(v);
-        return holer;
+        return new MyHolder(v);
     }
 
     @Override
@@ -56,8 +55,8 @@ public class FragSortChangeAdapter<T extends Entity> extends ListBaseAdapter<Bra
         });
 
         // A null brand name is shown as "未知".
-        String s = (mDataList.get(position).getBrandname() == null ? "未知" : mDataList.get(position).getBrandname());
-        myHolder.item_title.setText(s);
+        String brandName = (mDataList.get(position).getBrandname() == null ? "未知" : mDataList.get(position).getBrandname());
+        myHolder.item_title.setText(brandName);
 
         // Glide loads the logo from the server base address plus the logo path, showing the
         // placeholder until it arrives.
