@@ -69,7 +69,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
         if (type == 0) {
             mDataList.get(position).mDataBean.orderState = orderState;
             for (int i = 0; i < mDataList.size(); i++) {
-                if (mDataList.get(i).type == 1)
+                if (mDataList.get(i).type == Bean.X_TYPE)
                     if (mDataList.get(i).orderNo.equals(mDataList.get(position).orderNo)) {
                         // Only states 4, 10, 5, 11 and 7 set a title text. Any other state keeps
                         // the old text, but the row is still redrawn.
@@ -148,17 +148,17 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
         View v;
         // Bean.type must be 0, 1 or 2. No holder is created for any other value.
         switch (viewtype) {
-            case 0:
+            case Bean.Y_TYPE:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recylce_item_y, null);
                 holer = new ContextHoler(v);
                 v.setOnClickListener(this);
                 break;
-            case 1:
+            case Bean.X_TYPE:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recylce_item_x, null);
                 holer = new TitleHoler(v);
                 v.setOnClickListener(this);
                 break;
-            case 2:
+            case Bean.Z_TYPE:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recylce_item_z, null);
                 holer = new PriceHolder(v);
                 v.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
-            case 0:
+            case Bean.Y_TYPE:
                 ContextHoler productHolder = ((ContextHoler) holder);
                 productHolder.textView.setText(mDataList.get(position).mProductListBean.productName);
                 productHolder.price.setText("￥" + mDataList.get(position).mProductListBean.productPrice);
@@ -189,7 +189,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                     }
                 });
                 break;
-            case 1:
+            case Bean.X_TYPE:
                 TitleHoler textholer = (TitleHoler) holder;
                 textholer.textView.setText("订单号：" + mDataList.get(position).orderNo);
                 textholer.orderState.setText("订单状态：" + mDataList.get(position).orderStateDesc);
@@ -201,7 +201,7 @@ public class OrderListAdapter<T extends Entity> extends ListBaseAdapter<Bean> im
                 else
                     textholer.orderState.setTextColor(mContext.getResources().getColor(R.color.light_blue));
                 break;
-            case 2:
+            case Bean.Z_TYPE:
                 Log.i("orderState", "orderState:" + mDataList.get(position).mDataBean.orderState);
                 PriceHolder buttonHolder = (PriceHolder) holder;
                 String tag = (String) holder.itemView.getTag();
