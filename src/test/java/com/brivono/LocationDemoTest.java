@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3: the address screen's map picker (LocationDemo), its city picker, and picking a place. */
+/** The address screen's map picker (LocationDemo), its city picker, and picking a place. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDemoTest {
 

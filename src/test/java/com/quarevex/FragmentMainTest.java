@@ -33,7 +33,7 @@ import testsupport.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1 and B2: the Home tab of MainActivity against the server replacement. */
+/** The Home tab of MainActivity against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentMainTest {
 
@@ -51,7 +51,7 @@ public class FragmentMainTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** B1: banners, shortcuts, today's deals and the first page of recommended products, then the next page. */
+    /** Banners, shortcuts, today's deals and the first page of recommended products, then the next page. */
     @Test
     public void feedShowsBannersDealsAndPagedProducts() {
         assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_home_banner)).getAdapter().getCount());
@@ -77,7 +77,7 @@ public class FragmentMainTest {
         assertEquals(products.getDataList().get(1).product_id, detail.getStringExtra("product_id"));
     }
 
-    /** B2: a banner opens its page in WineActionWebActivity. */
+    /** A banner opens its page in WineActionWebActivity. */
     @Test
     public void bannerOpensItsWebPage() {
         ViewPager banner = (ViewPager) home.findViewById(R.id.vp_home_banner);

@@ -26,7 +26,7 @@ import testsupport.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C1: the Sort tab lists the brands of each category. */
+/** The Sort tab lists the brands of each category. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentSortTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The Me and Messages tabs of MainActivity: F7, F8, F17, F19, F20 (sign out), G1, G2. */
+/** The Me and Messages tabs of MainActivity, and signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private MainActivity main;
@@ -56,7 +56,7 @@ public class MeTabTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    /** F7: the account summary of a logged-in user. */
+    /** The account summary of a logged-in user. */
     @Test
     public void accountSummary() {
         login(DEMO, "123456");
@@ -67,7 +67,7 @@ public class MeTabTest {
         assertNotNull(FragmentMe.dataBean);
     }
 
-    /** F8: from the Me header, change nickname, sex and birthday; the server keeps them. */
+    /** From the Me header, change nickname, sex and birthday; the server keeps them. */
     @Test
     public void editProfile() throws Exception {
         String phone = loginNewUser();
@@ -122,7 +122,7 @@ public class MeTabTest {
                 && info.contains("\"birthday\":\"2008-06-15\"") && info.contains("\"image\":\"" + headPath + "\""));
     }
 
-    /** F8 when the profile is no longer in memory (the account page restored on its own): the edits still show. */
+    /** When the profile is no longer in memory (the account page restored on its own): the edits still show. */
     @Test
     public void editProfileWithoutProfileInMemory() throws Exception {
         loginNewUser();
@@ -151,7 +151,7 @@ public class MeTabTest {
         return false;
     }
 
-    /** F17 share for a reward (the share link carries the user id) and F19 the service phone dialog that calls. */
+    /** Share for a reward (the share link carries the user id) and the service phone dialog that calls. */
     @Test
     public void shareAndCallService() {
         loginNewUser();
@@ -171,7 +171,7 @@ public class MeTabTest {
         assertEquals("tel:" + phone.getText(), dial.getData().toString());
     }
 
-    /** F20 sign out from the gear: the token goes and the Me page resets. */
+    /** Sign out from the gear: the token goes and the Me page resets. */
     @Test
     public void signOut() throws Exception {
         loginNewUser();
@@ -188,7 +188,7 @@ public class MeTabTest {
     }
 
     /**
-     * G1 and G2: logged out, both tabs ask for a login; after logging in from that prompt while the app runs, they
+     * Logged out, both tabs ask for a login; after logging in from that prompt while the app runs, they
      * show the welcome message of a new user and the order message made when the user ordered, with no prompt left.
      */
     @Test

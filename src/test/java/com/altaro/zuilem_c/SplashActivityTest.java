@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** A1 and the start of A2: the first-run guide, and a later run through LoadBeforeActivity. */
+/** The first-run guide, and a later run through LoadBeforeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -25,7 +25,7 @@ import testsupport.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B5 (activities hall and its description) and B6 (coupon centre), from the Home shortcut 活动. */
+/** The activities hall and its description, and the coupon centre, from the Home shortcut 活动. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveActivityTest {
 
@@ -64,7 +64,7 @@ public class ActiveActivityTest {
         claimAt(coupons, 1);
     }
 
-    /** B5: the activities from the server; an activity opens its page; 活动说明 shows the description. */
+    /** The activities from the server; an activity opens its page; 活动说明 shows the description. */
     @Test
     public void hallListsActivitiesAndDescription() {
         ActiveActivity hall = openHall();
@@ -85,7 +85,7 @@ public class ActiveActivityTest {
     }
 
     /**
-     * B6: claiming the first and then the last coupon claims exactly those two, takes their rows off the list,
+     * Claiming the first and then the last coupon claims exactly those two, takes their rows off the list,
      * tells the coupons page, and the server keeps them claimed.
      */
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F16: add an address (place from the map picker), edit it, pick it, and delete several at once. */
+/** Add an address (place from the map picker), edit it, pick it, and delete several at once. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 

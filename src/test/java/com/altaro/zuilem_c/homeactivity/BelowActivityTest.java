@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C5 to C8: the product detail. */
+/** The product detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BelowActivityTest {
 
@@ -60,7 +60,7 @@ public class BelowActivityTest {
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.altaro.zuileme_c.modifycart")));
     }
 
-    /** C5: a product of a brand list shows its details, "maybe love" list, cart count and description. */
+    /** A product of a brand list shows its details, "maybe love" list, cart count and description. */
     @Test
     public void productCellShowsDetails() {
         String token = Accounts.login("13800000066");
@@ -92,7 +92,7 @@ public class BelowActivityTest {
     }
 
     /**
-     * C6: the address row picks a delivery address and the detail is asked for again for its area: quick delivery in
+     * The address row picks a delivery address and the detail is asked for again for its area: quick delivery in
      * the product's own city (亳州), the slower kind in another province.
      */
     @Test
@@ -133,7 +133,7 @@ public class BelowActivityTest {
         Backend.settle();
     }
 
-    /** C7: the heart adds the product to the favourites and a second tap takes it out. */
+    /** The heart adds the product to the favourites and a second tap takes it out. */
     @Test
     public void heartAddsAndCancelsFavourite() {
         String token = Accounts.login("13800000066");
@@ -152,7 +152,7 @@ public class BelowActivityTest {
         assertFalse(favourites(token).contains("1009"));
     }
 
-    /** C8: share hands the product on to Android's share sheet; the phone dialog calls the hotline. */
+    /** Share hands the product on to Android's share sheet; the phone dialog calls the hotline. */
     @Test
     public void shareAndCall() {
         BelowActivity below = open(detail("1005"));

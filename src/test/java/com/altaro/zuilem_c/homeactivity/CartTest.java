@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1..D4: add to the cart from the product page, the cart or the empty-cart page, quantities, deleting. */
+/** Add to the cart from the product page, the cart or the empty-cart page, quantities, deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** D5..D8: check out, confirm the order with address and coupon, pay by balance and its failing answers. */
+/** Check out, confirm the order with address and coupon, pay by balance and its failing answers. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
@@ -45,7 +45,7 @@ public class CheckoutTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** D5 from the cart: select all, settle. */
+    /** From the cart: select all, settle. */
     private static OrderActivity checkoutCart() {
         addToCart("1001", 1);
         addToCart("1012", 2);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B9 the wine-culture home, B10 its three sections (masters, heritage, wine regions) and their articles. */
+/** The wine-culture home, its three sections (masters, heritage, wine regions) and their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class CultureActivityTest {
 
@@ -71,7 +71,7 @@ public class CultureActivityTest {
         });
     }
 
-    /** B9: the promoted articles and the culture banner; a master's promoted article opens MasterInfo. */
+    /** The promoted articles and the culture banner; a master's promoted article opens MasterInfo. */
     @Test
     public void cultureHomeShowsPromotedArticles() {
         CultureActivity culture = openCulture();
@@ -82,7 +82,7 @@ public class CultureActivityTest {
         openArticle(culture, 0, MasterInfo.class);
     }
 
-    /** B10: each section button lists only its own articles, and each article opens in its own screen. */
+    /** Each section button lists only its own articles, and each article opens in its own screen. */
     @Test
     public void sectionsListTheirArticles() {
         CultureActivity culture = openCulture();

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4: search with hot words and my history, and clear the history. */
+/** Search with hot words and my history, and clear the history. */
 @RunWith(RobolectricTestRunner.class)
 public class HuntActivityTest {
 

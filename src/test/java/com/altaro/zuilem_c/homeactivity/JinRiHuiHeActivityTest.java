@@ -20,7 +20,7 @@ import testsupport.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B4: Home → today's deals "more" → the deals list → a product. */
+/** Home → today's deals "more" → the deals list → a product. */
 @RunWith(RobolectricTestRunner.class)
 public class JinRiHuiHeActivityTest {
 

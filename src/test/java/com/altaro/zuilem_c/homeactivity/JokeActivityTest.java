@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B7 wine jokes, B8 a joke's comments, and the rules: praise twice, comment when not logged in. */
+/** Wine jokes, a joke's comments, and the rules: praise twice, comment when not logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class JokeActivityTest {
 
@@ -57,7 +57,7 @@ public class JokeActivityTest {
         return talk;
     }
 
-    /** B7: the jokes list shows the server's jokes; praise and trample each add one. */
+    /** The jokes list shows the server's jokes; praise and trample each add one. */
     @Test
     public void readJokesPraiseAndTrample() {
         Accounts.loginNewUser();
@@ -94,7 +94,7 @@ public class JokeActivityTest {
         assertTrue(jokes.adapter.getDataList().size() > 0);
     }
 
-    /** B8: a joke's text opens its page; a posted comment appears in its comment list. */
+    /** A joke's text opens its page; a posted comment appears in its comment list. */
     @Test
     public void openJokeAndComment() {
         Accounts.loginNewUser();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A2: a later start locates the user (city, coordinates, area code) before Home; the area-code fallback. */
+/** A later start locates the user (city, coordinates, area code) before Home; the area-code fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadBeforeActivityTest {
 
@@ -57,7 +57,7 @@ public class LoadBeforeActivityTest {
         assertTrue(load.isFinishing());
     }
 
-    /** A2: Splash (later run) → LoadBefore stores the located city and the geocoder's area code → MainActivity. */
+    /** Splash (later run) → LoadBefore stores the located city and the geocoder's area code → MainActivity. */
     @Test
     public void laterRunStoresCityAndAreaCode() throws Exception {
         Backend.start();

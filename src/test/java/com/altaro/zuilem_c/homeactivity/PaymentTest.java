@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D9..D11: online and mixed payment (the payment stand-in answers unpaid), and the result pages. */
+/** Online and mixed payment (the payment stand-in answers unpaid), and the result pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

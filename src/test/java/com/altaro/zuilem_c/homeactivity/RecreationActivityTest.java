@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B15 the entertainment hub (banner, jokes entry) and B11 its restaurant list: praise, open, call to book. */
+/** The entertainment hub (banner, jokes entry) and its restaurant list: praise, open, call to book. */
 @RunWith(RobolectricTestRunner.class)
 public class RecreationActivityTest {
 
@@ -42,7 +42,7 @@ public class RecreationActivityTest {
         return hub;
     }
 
-    /** B15: the YL_001 banner pages and the jokes entry. */
+    /** The YL_001 banner pages and the jokes entry. */
     @Test
     public void hubShowsBannerAndOpensJokes() {
         RecreationActivity hub = openHub();
@@ -54,7 +54,7 @@ public class RecreationActivityTest {
         assertEquals(JokeActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** B11: praise a restaurant, open it and call its number to book. */
+    /** Praise a restaurant, open it and call its number to book. */
     @Test
     public void praiseOpenAndBookRestaurant() {
         Accounts.loginNewUser();

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B12 points mall, B13 exchange a gift, B14 exchange records, and the points rule. */
+/** Points mall, exchanging a gift, exchange records, and the points rule. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartActivityTest {
     /** seed user of the points mall (1000 points) */
@@ -39,7 +39,7 @@ public class SmartActivityTest {
         Accounts.login(POINTS_USER);
     }
 
-    /** B12: Home → 积分商城 (logged in) shows my points and the gifts. */
+    /** Home → 积分商城 (logged in) shows my points and the gifts. */
     private SmartActivity openMall() {
         HomeTab home = HomeTab.open();
         home.tapShortcut(2);
@@ -94,7 +94,7 @@ public class SmartActivityTest {
         assertEquals(true, points(mall) > 0);
     }
 
-    /** B13: a gift within my points is exchanged; my points go down by its price. */
+    /** A gift within my points is exchanged; my points go down by its price. */
     @Test
     public void exchangeGiftForPoints() {
         SmartActivity mall = openMall();
@@ -110,7 +110,7 @@ public class SmartActivityTest {
         assertEquals(before - 200, points(openMall()));
     }
 
-    /** B14: the records list shows the exchanges; a record opens its details, and 查看物流 its own tracking log. */
+    /** The records list shows the exchanges; a record opens its details, and 查看物流 its own tracking log. */
     @Test
     public void exchangeRecordsDetailsAndTracking() {
         for (String gift : new String[]{"G1", "G2"}) {

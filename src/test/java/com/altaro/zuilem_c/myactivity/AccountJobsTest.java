@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs F1-F6, F10, F11 (log in, SMS login, register, passwords, phone, pay password) and their rules. */
+/** Log in, SMS login, register, passwords, phone, pay password, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -41,7 +41,7 @@ public class AccountJobsTest {
         Backend.settle();
     }
 
-    /** F1 in MainActivity: the Me tab without a token shows the login form, and logging in shows the Me page. */
+    /** In MainActivity: the Me tab without a token shows the login form, and logging in shows the Me page. */
     @Test
     public void loginFromMeTabShowsMePage() {
         String phone = newUser();
@@ -54,7 +54,7 @@ public class AccountJobsTest {
         assertEquals("用户" + phone.substring(7), ((TextView) main.findViewById(R.id.name_fragment_me)).getText().toString());
     }
 
-    /** F1 (LoginActivity) with its rules: an empty field and a wrong password are refused. */
+    /** LoginActivity with its rules: an empty field and a wrong password are refused. */
     @Test
     public void loginActivityRefusesEmptyFieldAndWrongPassword() {
         String phone = newUser();
@@ -72,7 +72,7 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    /** F2 with the rule: a wrong SMS code is refused, the logged code logs in and opens MainActivity(a=1). */
+    /** SMS login, with the rule: a wrong SMS code is refused, the logged code logs in and opens MainActivity(a=1). */
     @Test
     public void quickLoginWithSmsCode() {
         String phone = newUser();
@@ -92,7 +92,7 @@ public class AccountJobsTest {
         assertNotEquals("", token());
     }
 
-    /** F3: read the agreement, register with the SMS code, and be logged in. */
+    /** Read the agreement, register with the SMS code, and be logged in. */
     @Test
     public void registerAfterReadingAgreement() throws Exception {
         LoginEnrollActivity enroll = Robolectric.buildActivity(LoginEnrollActivity.class).setup().get();
@@ -126,7 +126,7 @@ public class AccountJobsTest {
         assertNull(next(forgot));
     }
 
-    /** F4: forgot password, SMS check, new password; the old one stops working. */
+    /** Forgot password, SMS check, new password; the old one stops working. */
     @Test
     public void forgottenPasswordIsReset() throws Exception {
         String phone = newUser();
@@ -151,7 +151,7 @@ public class AccountJobsTest {
         assertNotEquals("0", login(phone, "123456"));
     }
 
-    /** F5: old password, SMS check, new password twice; then the login screen, and the old password stops working. */
+    /** Old password, SMS check, new password twice; then the login screen, and the old password stops working. */
     @Test
     public void changePassword() throws Exception {
         String phone = loginNewUser();
@@ -170,7 +170,7 @@ public class AccountJobsTest {
         assertNotEquals("0", login(phone, "123456"));
     }
 
-    /** F6: verify the old phone, bind a new one; the token is cleared and the new phone logs in. */
+    /** Verify the old phone, bind a new one; the token is cleared and the new phone logs in. */
     @Test
     public void changePhone() throws Exception {
         String phone = loginNewUser();
@@ -195,7 +195,7 @@ public class AccountJobsTest {
         assertNotEquals("0", login(phone, "123456"));
     }
 
-    /** F10 from the balance page, with the rule: two pay passwords that differ are refused. */
+    /** Setting the pay password from the balance page, with the rule: two pay passwords that differ are refused. */
     @Test
     public void setPayPasswordFromBalance() throws Exception {
         loginNewUser();
@@ -228,7 +228,7 @@ public class AccountJobsTest {
         assertNull(dialog());
     }
 
-    /** F11: forgot the pay password, verify the phone by SMS, and go on to set a new one. */
+    /** Forgot the pay password, verify the phone by SMS, and go on to set a new one. */
     @Test
     public void forgottenPayPasswordNeedsSmsCheck() throws Exception {
         String phone = loginNewUser();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The account pages opened from the Me tab: A3, F9, F12-F15, F18, F20 and their rules. */
+/** The account pages opened from the Me tab, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MePagesTest {
 
@@ -59,7 +59,7 @@ public class MePagesTest {
         Backend.settle();
     }
 
-    /** F12 and the rule: a red pocket opens into the balance once; opening it again adds nothing. */
+    /** The rule: a red pocket opens into the balance once; opening it again adds nothing. */
     @Test
     public void openRedPocketOnce() throws Exception {
         login(DEMO, "123456");
@@ -81,7 +81,7 @@ public class MePagesTest {
         assertEquals(after, Double.parseDouble(balance()), 0.001);
     }
 
-    /** A3 and F9: the push notification and the balance page open the statement; an entry shows its details; the rules. */
+    /** The push notification and the balance page open the statement; an entry shows its details; the rules. */
     @Test
     public void balanceStatementAndRules() throws Exception {
         loginNewUser();
@@ -107,7 +107,7 @@ public class MePagesTest {
         assertFalse(((TextView) rule.findViewById(R.id.tv_title)).getText().toString().isEmpty());
     }
 
-    /** F13: points history and the points help with its tabs. */
+    /** Points history and the points help with its tabs. */
     @Test
     public void pointsAndHelp() throws Exception {
         login(DEMO, "123456");
@@ -126,7 +126,7 @@ public class MePagesTest {
         assertTrue(away.get().getSupportFragmentManager().getFragments().get(0).isAdded());
     }
 
-    /** F13: a refresh that the server refuses (the session ended) ends, so a later refresh loads again. */
+    /** A refresh that the server refuses (the session ended) ends, so a later refresh loads again. */
     @Test
     public void pointsRefreshAfterARefusedOne() {
         login(DEMO, "123456");
@@ -144,7 +144,7 @@ public class MePagesTest {
         assertEquals(1, com.altaro.zuilem_c.sortactivity.ShopSteps.requests(from, "app/ordinaryuser/listScore"));
     }
 
-    /** F14 and the rule: a coupon code that doesn't exist is refused; a real one is added and listed as unused. */
+    /** Adding a coupon, and the rule: a coupon code that doesn't exist is refused; a real one is added and listed as unused. */
     @Test
     public void addCouponByCode() {
         loginNewUser();
@@ -186,7 +186,7 @@ public class MePagesTest {
         Backend.settle();
     }
 
-    /** F15: a favourite is listed and deleted; its selection outlasts a scroll that reuses its row's view. */
+    /** A favourite is listed and deleted; its selection outlasts a scroll that reuses its row's view. */
     @Test
     public void favourites() {
         loginNewUser();
@@ -210,7 +210,7 @@ public class MePagesTest {
         assertFalse(left, left.contains("\"product_id\":\"1001\""));
     }
 
-    /** F18: feedback is sent and the page closes. */
+    /** Feedback is sent and the page closes. */
     @Test
     public void sendFeedback() {
         loginNewUser();
@@ -222,7 +222,7 @@ public class MePagesTest {
         assertTrue(feedback.isFinishing());
     }
 
-    /** F20: clear the cache; about us; the update check downloads and refuses a package whose signature differs. */
+    /** Clear the cache; about us; the update check downloads and refuses a package whose signature differs. */
     @Test
     public void settingsCacheAboutAndUpdate() throws Exception {
         loginNewUser();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E1..E8: my orders by status, cancel, pay, refund, receipt, return, review, detail and tracking. */
+/** My orders by status, cancel, pay, refund, receipt, return, review, detail and tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

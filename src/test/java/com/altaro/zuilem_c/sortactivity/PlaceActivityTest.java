@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2, C3 and the rules of the product list: sorting both ways, newest first, paging past the last page, no hits. */
+/** A brand's product list, the filter panel and the rules of the product list: sorting both ways, newest first, paging past the last page, no hits. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceActivityTest {
 
@@ -42,7 +42,7 @@ public class PlaceActivityTest {
         Backend.start();
     }
 
-    /** C2: Sort tab → a brand cell → that brand's products → a product opens its detail. */
+    /** Sort tab → a brand cell → that brand's products → a product opens its detail. */
     @Test
     public void brandCellListsItsProducts() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,7 +61,7 @@ public class PlaceActivityTest {
         assertEquals("1001", detail.getStringExtra("product_id"));
     }
 
-    /** C3: price range and brand from the filter panel, and the grid view of the same items. */
+    /** Price range and brand from the filter panel, and the grid view of the same items. */
     @Test
     public void filterByPriceRangeAndBrand() {
         PlaceActivity list = open(search("ml"));
