@@ -531,10 +531,10 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
 
         String token = SharedPreferencesHelper.getString("TOKEN", null);
         if (token!=null) {
-            HashMap<String, String> login_map = new HashMap<>();
-            login_map.put("token", token);
+            HashMap<String, String> map = new HashMap<>();
+            map.put("token", token);
             MyVolleyStringRequest.getRequestStringVolley(getContext(), 1, "http://203.0.113.10:8090/easy/app/ordinaryuser/getUserInfo",
-                    login_map, mCallBackListener, new Response.ErrorListener() {
+                    map, mCallBackListener, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             System.out.println("请求失败++++++获取个人信息:" + error.toString());

@@ -134,11 +134,11 @@ public class MoneyPackActivity extends BaseLoadMoreActivity<RedPocketBean.DataBe
     @Override
     public void requestData(int pageNumber, int pageSize) {
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<String, String>();
-        login_map.put("token", token);
-        login_map.put("pageNumber", String.valueOf(pageNumber));
-        login_map.put("pageSize", String.valueOf(pageSize));
-        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/listRedPocket", login_map, new com.renbera.volley.Response.Listener<String>() {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("token", token);
+        map.put("pageNumber", String.valueOf(pageNumber));
+        map.put("pageSize", String.valueOf(pageSize));
+        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/listRedPocket", map, new com.renbera.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("请求成功++++++我的红包列表:" + response);

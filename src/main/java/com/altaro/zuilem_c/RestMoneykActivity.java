@@ -59,9 +59,9 @@ public class RestMoneykActivity extends BaseActivity {
     }
     private void loadRestMonery() {
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<String, String>();
-        login_map.put("token", token);
-        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/queryIncomeInfoById", login_map, new Response.Listener<String>() {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("token", token);
+        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/queryIncomeInfoById", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("请求成功++++++账户余额:" + response);

@@ -285,11 +285,11 @@ public class SettingAcountActivity extends AppCompatActivity implements
 	 */
 	private void modifyUserBirthDay(final String desc) {
 		String token = SharedPreferUtils.getToken();
-		HashMap<String, String> login_map = new HashMap<String, String>();
-		login_map.put("token", token);
-		login_map.put("birthday", desc);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("token", token);
+		map.put("birthday", desc);
 		MyVolleyStringRequest.getRequestString(getApplicationContext(),
-				"http://203.0.113.10:8090/easy/app/ordinaryuser/modifyBirthday", login_map,
+				"http://203.0.113.10:8090/easy/app/ordinaryuser/modifyBirthday", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String str) {
@@ -320,11 +320,11 @@ public class SettingAcountActivity extends AppCompatActivity implements
 	 */
 	private void modifyUserSex(final int sex) {
 		String token = SharedPreferUtils.getToken();
-		HashMap<String, String> login_map = new HashMap<String, String>();
-		login_map.put("token", token);
-		login_map.put("sex", String.valueOf(sex));
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("token", token);
+		map.put("sex", String.valueOf(sex));
 		MyVolleyStringRequest.getRequestString(getApplicationContext(),
-				"http://203.0.113.10:8090/easy/app/ordinaryuser/modifySex", login_map,
+				"http://203.0.113.10:8090/easy/app/ordinaryuser/modifySex", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String str) {

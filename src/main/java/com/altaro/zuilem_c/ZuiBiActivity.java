@@ -135,11 +135,11 @@ public class ZuiBiActivity extends BaseLoadMoreActivity<MineScoreListBean.DataBe
     @Override
     public void requestData(int pageNumber, int pageSize) {
         String token = SharedPreferUtils.getToken();
-        final HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("token", token);
-        login_map.put("pageNumber", String.valueOf(pageNumber));
-        login_map.put("pageSize", String.valueOf(pageSize));
-        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/listScore", login_map, new Response.Listener<String>() {
+        final HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("pageNumber", String.valueOf(pageNumber));
+        map.put("pageSize", String.valueOf(pageSize));
+        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/listScore", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("请求成功++++++我的积分:" + response);

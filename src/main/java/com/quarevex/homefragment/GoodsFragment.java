@@ -162,12 +162,12 @@ public class GoodsFragment extends Fragment implements View.OnClickListener {
     //    添加到收藏
     private void addToCollect(String id) {
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("token", token);
-        login_map.put("PRODUCT_ID",id);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("PRODUCT_ID",id);
 
         String url = "http://203.0.113.10:8090/easy/app/ordinaryuser/addCollect";
-        MyVolleyStringRequest.getRequestString(getContext(),url, login_map,
+        MyVolleyStringRequest.getRequestString(getContext(),url, map,
                 new com.renbera.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -191,12 +191,12 @@ public class GoodsFragment extends Fragment implements View.OnClickListener {
     //取消 添加到收藏
     private void delectToCollect(String id){
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("token", token);
-        login_map.put("product_id",id);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("product_id",id);
 
         String url = "http://203.0.113.10:8090/easy/app/ordinaryuser/cancelCollect";
-        MyVolleyStringRequest.getRequestString(getContext(),url, login_map,
+        MyVolleyStringRequest.getRequestString(getContext(),url, map,
                 new com.renbera.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -101,14 +101,14 @@ public class FragmentMessOrder extends Fragment implements View.OnClickListener 
         String url = "http://203.0.113.10:8090/easy/app/ordinaryuser/listMessageByType";
         String token = SharedPreferencesHelper.getString("TOKEN", null);//配置TOKEN
         Log.i("token", "token:" + (token != null));
-        HashMap<String, String> login_map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         if (token != null) {
-            login_map.put("token", token);
+            map.put("token", token);
         }
-        login_map.put("pageNumber", String.valueOf(pageNumber));//配置页码
-        login_map.put("pageSize", String.valueOf(pageSize));
-        login_map.put("messageType", String.valueOf(messageType));
-        MyVolleyStringRequest.getRequestString(getContext(), url, login_map, new Response.Listener<String>() {
+        map.put("pageNumber", String.valueOf(pageNumber));//配置页码
+        map.put("pageSize", String.valueOf(pageSize));
+        map.put("messageType", String.valueOf(messageType));
+        MyVolleyStringRequest.getRequestString(getContext(), url, map, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {

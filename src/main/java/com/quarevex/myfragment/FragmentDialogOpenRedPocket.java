@@ -77,11 +77,11 @@ public class FragmentDialogOpenRedPocket extends DialogFragment implements View.
     private void openRedPocket(int id) {
 
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("token", token);
-        login_map.put("redPocketId", String.valueOf(id));
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("redPocketId", String.valueOf(id));
         String url = "http://203.0.113.10:8090/easy/app/ordinaryuser/openRedPocket";
-        MyVolleyStringRequest.getRequestString(getContext(), url, login_map, new Response.Listener<String>() {
+        MyVolleyStringRequest.getRequestString(getContext(), url, map, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 System.out.println("请求成功++++++打开红包:" + s);

@@ -84,11 +84,11 @@ public class FragmentLogisticTracking extends Fragment implements View.OnClickLi
     private void queryOrderLog(String orderNo) {
 
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("token", token);
-        login_map.put("orderNo", orderNo);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("orderNo", orderNo);
         String url = "http://203.0.113.10:8090/easy/app/ordinaryuser/productOrderLog";
-        MyVolleyStringRequest.getRequestStringVolley(getContext(), 0, url, login_map, new VolleyCallBackListener<String>() {
+        MyVolleyStringRequest.getRequestStringVolley(getContext(), 0, url, map, new VolleyCallBackListener<String>() {
             @Override
             public CommonBean onResponseData(int what, String s) {
 

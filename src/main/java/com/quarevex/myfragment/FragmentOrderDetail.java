@@ -118,11 +118,11 @@ public class FragmentOrderDetail extends BaseFragment implements View.OnClickLis
      */
     private void queryOrderDetail(String orderNo) {
         String token = SharedPreferUtils.getToken();
-        final HashMap<String, String> login_map = new HashMap<String, String>();
-        login_map.put("token", token);
-        login_map.put("orderNo", orderNo);
+        final HashMap<String, String> map = new HashMap<String, String>();
+        map.put("token", token);
+        map.put("orderNo", orderNo);
         String url = "http://203.0.113.10:8090/easy/app/ordinaryuser/productOrderDetail";
-        MyVolleyStringRequest.getRequestStringVolley(getContext(), 0, url, login_map, new VolleyCallBackListener<String>() {
+        MyVolleyStringRequest.getRequestStringVolley(getContext(), 0, url, map, new VolleyCallBackListener<String>() {
             @Override
             public CommonBean onResponseData(int requestCode, String response) {
                 dismissWaitingDlg();

@@ -98,13 +98,13 @@ public class FragmentDialogCategorySelect extends DialogFragment implements View
     private void requestData() {
         // Falls back to a fixed area code when nothing is stored under "cityCoder".
         String areaCode = SharedPreferencesHelper.getString("cityCoder", "340111");
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("area_code", areaCode);
-        login_map.put("pageNumber", "1");
+        HashMap<String, String> map = new HashMap<>();
+        map.put("area_code", areaCode);
+        map.put("pageNumber", "1");
         // Only the first page of up to 150 brands is requested; further brands are not fetched.
-        login_map.put("pageSize", "150");
-        login_map.put("class_id", "");
-        MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/app/product/listAllBrand", login_map, new Response.Listener<String>() {
+        map.put("pageSize", "150");
+        map.put("class_id", "");
+        MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/app/product/listAllBrand", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("请求成功++++++all brand list:" + response);

@@ -110,11 +110,11 @@ public class FragmentOther extends BaseFragment<OtherBrandListBean.DataBean>{
 
 	@Override
 	public void loadHeadImage() {
-		HashMap<String,String> login_map=new HashMap<>();
-		login_map.put("siteCode","FL_001");
+		HashMap<String,String> map=new HashMap<>();
+		map.put("siteCode","FL_001");
 
 		// siteCode selects which ad set the banner shows.
-		MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/appadv/getAdvs",login_map,new Response.Listener<String>() {
+		MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/appadv/getAdvs",map,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("请求成功++++++"+response);
@@ -216,13 +216,13 @@ public class FragmentOther extends BaseFragment<OtherBrandListBean.DataBean>{
 
 	@Override
 	public void requestData(int pageNumber,int pageSize) {
-		HashMap<String,String> login_map=new HashMap<>();
-		login_map.put("area_code", SharedPreferUtils.getAreaCode());
-		login_map.put("pageNumber",String.valueOf(pageNumber));
-		login_map.put("pageSize",String.valueOf(pageSize));
-		login_map.put("class_id","100");
+		HashMap<String,String> map=new HashMap<>();
+		map.put("area_code", SharedPreferUtils.getAreaCode());
+		map.put("pageNumber",String.valueOf(pageNumber));
+		map.put("pageSize",String.valueOf(pageSize));
+		map.put("class_id","100");
 
-		MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/app/product/listOtherAllBrand",login_map,new Response.Listener<String>() {
+		MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/app/product/listOtherAllBrand",map,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("请求成功++++++other list:"+response);

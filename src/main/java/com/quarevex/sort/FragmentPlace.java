@@ -158,13 +158,13 @@ public class FragmentPlace extends BaseFragment<BrandListBean.DataBean>{
 	public void requestData(int pageNumber,int pageSize) {
 		// The stored cityCoder selects the area; the literal is used only when none is stored.
 		String cityCoder = SharedPreferencesHelper.getString("cityCoder", "340111");
-		HashMap<String,String> login_map=new HashMap<>();
-		login_map.put("area_code",cityCoder);
-		login_map.put("pageNumber",String.valueOf(pageNumber));
-		login_map.put("pageSize",String.valueOf(pageSize));
-		login_map.put("class_id","100");
+		HashMap<String,String> map=new HashMap<>();
+		map.put("area_code",cityCoder);
+		map.put("pageNumber",String.valueOf(pageNumber));
+		map.put("pageSize",String.valueOf(pageSize));
+		map.put("class_id","100");
 		Log.i("request","request start");
-		MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/app/product/listLocalAllBrand",login_map,new Response.Listener<String>() {
+		MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/app/product/listLocalAllBrand",map,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("请求成功++++++brand list:"+response);
@@ -207,10 +207,10 @@ public class FragmentPlace extends BaseFragment<BrandListBean.DataBean>{
 	}
 	@Override
 	public void loadHeadImage() {
-		HashMap<String,String> login_map=new HashMap<>();
-		login_map.put("siteCode","FL_001");
+		HashMap<String,String> map=new HashMap<>();
+		map.put("siteCode","FL_001");
 
-		MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/appadv/getAdvs",login_map,new Response.Listener<String>() {
+		MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/appadv/getAdvs",map,new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				System.out.println("请求成功++++++"+response);

@@ -186,11 +186,11 @@ public class FragmentRedWine extends BaseFragment<BrandListBean.DataBean> {
     @Override
     public void requestData(int pageNumber, int pageSize) {
         SharedPreferencesHelper.getString("cityCoder", "340111");
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("pageNumber", String.valueOf(pageNumber));
-        login_map.put("pageSize", String.valueOf(pageSize));
-        login_map.put("class_id", "101");
-        MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/app/product/listAllBrand", login_map,
+        HashMap<String, String> map = new HashMap<>();
+        map.put("pageNumber", String.valueOf(pageNumber));
+        map.put("pageSize", String.valueOf(pageSize));
+        map.put("class_id", "101");
+        MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/app/product/listAllBrand", map,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responses) {
@@ -244,9 +244,9 @@ public class FragmentRedWine extends BaseFragment<BrandListBean.DataBean> {
 
     @Override
     public void loadHeadImage() {
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("siteCode", "FL_001");
-        MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/appadv/getAdvs", login_map,
+        HashMap<String, String> map = new HashMap<>();
+        map.put("siteCode", "FL_001");
+        MyVolleyStringRequest.getRequestString(getContext(), "http://203.0.113.10:8090/easy/appadv/getAdvs", map,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String responses) {

@@ -52,9 +52,9 @@ public class AboutActivity extends BaseActivity {
 	 */
 	private void loadAboutData() {
 		SharedPreferUtils.getToken();
-		HashMap<String, String> login_map = new HashMap<String, String>();
+		HashMap<String, String> map = new HashMap<String, String>();
 		MyVolleyStringRequest.getRequestString(getApplicationContext(),
-				"http://203.0.113.10:8090/easy/app/ordinaryuser/getAbout", login_map,
+				"http://203.0.113.10:8090/easy/app/ordinaryuser/getAbout", map,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

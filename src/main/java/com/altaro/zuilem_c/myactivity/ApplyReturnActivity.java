@@ -84,13 +84,13 @@ public class ApplyReturnActivity extends BaseActivity{
 	}
 	private void queryReasonTag() {
 		String token = SharedPreferUtils.getToken();
-		HashMap<String, String> login_map = new HashMap<String, String>();
-		login_map.put("token", token);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("token", token);
 
 		MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(),  // context上下文
 				21,  // 请求码
 				"http://203.0.113.1:8090/easy/app/ordinaryuser/queryReasonTag" ,  // url请求地址
-				login_map, // 上面准备好的map
+				map, // 上面准备好的map
 				new VolleyCallBackListener<String>() {
 					@Override
 					public CommonBean onResponseData(int tag, String response) {
@@ -139,19 +139,19 @@ public class ApplyReturnActivity extends BaseActivity{
 			return;
 		}
 		String token = SharedPreferUtils.getToken();
-		HashMap<String, String> login_map = new HashMap<String, String>();
+		HashMap<String, String> map = new HashMap<String, String>();
 		if(token != null){
-			login_map.put("token", token);
+			map.put("token", token);
 		}
 		if(orderNo != null){
-			login_map.put("orderNo", orderNo);
+			map.put("orderNo", orderNo);
 		}
-		login_map.put("reason", reason);
+		map.put("reason", reason);
 		MyVolleyStringRequest.getRequestStringVolley(
 				getApplicationContext(), // context上下文
 				21, // 请求码
 				"http://203.0.113.1:8090/easy/app/order/applyRefundOrder", // url请求地址
-				login_map, // 上面准备好的map
+				map, // 上面准备好的map
 				new Response.CallBackListener<String>() { // 请求成功的回调
 					@Override
 					public void onResponse(int tag, String response) {

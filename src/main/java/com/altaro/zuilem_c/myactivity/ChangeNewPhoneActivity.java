@@ -101,14 +101,14 @@ public class ChangeNewPhoneActivity extends Activity implements View.OnClickList
 	 * 设置新手机号码
 	 */
 	private void request_Data() {
-		HashMap<String, String> login_map = new HashMap<String, String>();
-		login_map.put("phone", phone);// 手机号
-		login_map.put("smscode", code);
-		login_map.put("token", token);// token
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("phone", phone);// 手机号
+		map.put("smscode", code);
+		map.put("token", token);// token
 
 		MyVolleyStringRequest.getRequestString(getApplicationContext(),
 				"http://203.0.113.1:8090/easy/app/ordinaryuser/modifyPhone",// 地址
-				login_map, new Response.Listener<String>() {
+				map, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -169,14 +169,14 @@ public class ChangeNewPhoneActivity extends Activity implements View.OnClickList
 	 */
 	private void requestData() {
 
-		HashMap<String, String> login_map = new HashMap<String, String>();
+		HashMap<String, String> map = new HashMap<String, String>();
 		
-		login_map.put("phone", phone);// 手机号
-		login_map.put("type", "3");
+		map.put("phone", phone);// 手机号
+		map.put("type", "3");
 
 		MyVolleyStringRequest.getRequestString(getApplicationContext(),
 				"http://203.0.113.1:8090/easy/app/smscode/getIdentifyingCode",// 地址
-				login_map,
+				map,
 				new Response.Listener<String>() {
 
 					@Override

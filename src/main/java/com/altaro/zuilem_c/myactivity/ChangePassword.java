@@ -73,15 +73,15 @@ public class ChangePassword extends Activity implements View.OnClickListener {
 		
 		String phone = SharedPreferencesHelper.getString("PHONE", "");
 		String token= SharedPreferencesHelper.getString("TOKEN", "");
-		HashMap<String, String> login_map = new HashMap<String, String>();
+		HashMap<String, String> map = new HashMap<String, String>();
 		String md5_password = MyVolleyStringRequest.getMD5(password);
-		login_map.put("password", md5_password);
-		login_map.put("phone", phone);
-		login_map.put("token", token);
+		map.put("password", md5_password);
+		map.put("phone", phone);
+		map.put("token", token);
 
 		MyVolleyStringRequest.getRequestString(this,
 				"http://203.0.113.1:8090/easy/app/ordinaryuser/verifyIdentityPassword",// 地址
-				login_map,
+				map,
 				new Response.Listener<String>() {
 
 					@Override

@@ -89,12 +89,12 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 
     //验证
     private void request_Data() {
-        HashMap<String, String> login_map = new HashMap<>();//请求参数
-        login_map.put("phone", phone);
-        login_map.put("smscode", code);
-        login_map.put("token", token);
+        HashMap<String, String> map = new HashMap<>();//请求参数
+        map.put("phone", phone);
+        map.put("smscode", code);
+        map.put("token", token);
 
-        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/verifyIdentityPhone", login_map, new Response.Listener<String>() {
+        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/verifyIdentityPhone", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("请求成功++++++" + response);
@@ -119,11 +119,11 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
 
     //Getcode
     private void requestData() {
-        HashMap<String, String> login_map = new HashMap<>();
-         login_map.put("phone",phone);
-         login_map.put("type","3");
+        HashMap<String, String> map = new HashMap<>();
+         map.put("phone",phone);
+         map.put("type","3");
 
-        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/smscode/getIdentifyingCode", login_map, new Response.Listener<String>() {
+        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/smscode/getIdentifyingCode", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("请求成功++++++" + response);

@@ -93,12 +93,12 @@ public class CollectActivity extends BaseActivity{
         //Token和当前城市码在本地取
         String token = SharedPreferUtils.getToken();
         String area_code= SharedPreferUtils.getAreaCode();
-        HashMap<String,String> login_map = new HashMap<>();
-        login_map.put("token",token);
-        login_map.put("area_code",area_code);
+        HashMap<String,String> map = new HashMap<>();
+        map.put("token",token);
+        map.put("area_code",area_code);
 
          //发送网络请求
-        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 20, "http://203.0.113.10:8090/easy/app/ordinaryuser/findCollectList", login_map, new VolleyCallBackListener<String>() {
+        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 20, "http://203.0.113.10:8090/easy/app/ordinaryuser/findCollectList", map, new VolleyCallBackListener<String>() {
             @Override
             public CommonBean onResponseData(int what, String response) {
                 CommonBean commonBean=new CommonBean();
@@ -132,14 +132,14 @@ public class CollectActivity extends BaseActivity{
     //根据城市码获取推荐
     private void getRecommendProduct(String pageNumber, String pageSize) {
         String cityCoder = SharedPreferencesHelper.getString("cityCoder", "340111");
-        HashMap<String, String> login_map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         if (cityCoder != null) {
-            login_map.put("area_code", cityCoder);
+            map.put("area_code", cityCoder);
         }
-        login_map.put("pageNumber", pageNumber);
-        login_map.put("pageSize", pageSize);
+        map.put("pageNumber", pageNumber);
+        map.put("pageSize", pageSize);
         //发送网络请求
-        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.10:8090/easy/app/product/listLocalCommendProductPage", login_map, new Response.CallBackListener<String>() {
+        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.10:8090/easy/app/product/listLocalCommendProductPage", map, new Response.CallBackListener<String>() {
             @Override
             public void onResponse(int what, String result) {
                 System.out.println("请求成功++++++为您推荐:" + result);
@@ -211,10 +211,10 @@ public class CollectActivity extends BaseActivity{
             collect_ids+=mSelectDataBeanList.get(i).collect_id+",";
         }
         collect_ids=collect_ids.substring(0,collect_ids.length()-1);
-        HashMap<String,String> login_map = new HashMap<>();
-        login_map.put("collect_id",collect_ids);
-        login_map.put("token",token);
-        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.10:8090/easy/app/ordinaryuser/delCollect", login_map, new VolleyCallBackListener<String>() {
+        HashMap<String,String> map = new HashMap<>();
+        map.put("collect_id",collect_ids);
+        map.put("token",token);
+        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.10:8090/easy/app/ordinaryuser/delCollect", map, new VolleyCallBackListener<String>() {
             @Override
             public CommonBean onResponseData(int what, String response) {
                 CommonBean commonBean=new CommonBean();

@@ -194,11 +194,11 @@ public class CountUsingHelpActivity extends BaseActivity {
 
     private void getCountUsingHelp() {
         SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<String, String>();
-        login_map.put("TYPE", "2");
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("TYPE", "2");
         // The request is async. Until it succeeds, mDataBeanList stays null and every tab click
         // returns early in setSelect.
-        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 0, "http://203.0.113.10:8090/easy/app/ordinaryuser/getUsingHelp", login_map, new VolleyCallBackListener<String>() {
+        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 0, "http://203.0.113.10:8090/easy/app/ordinaryuser/getUsingHelp", map, new VolleyCallBackListener<String>() {
             @Override
             public CommonBean onResponseData(int what, String response) {
                 System.out.println("请求成功++++++积分使用帮助:" + response);

@@ -149,13 +149,13 @@ public class CouponActivity extends BaseActivity {
     private void getListCoupon() {
         //1.构建参数
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("token", token);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
 
         //2.使用异步框架，传递参数，获取数据
         MyVolleyStringRequest.getRequestString(getApplicationContext(),
                 "http://203.0.113.10:8090/easy/app/ordinaryuser/listCoupon",
-                login_map,
+                map,
                 new Response.Listener<String>() {
 
                     @Override
@@ -351,14 +351,14 @@ public class CouponActivity extends BaseActivity {
     private void addCoupon(String couponCode) {
         //1.构建参数
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("token", token);
-        login_map.put("couponCode", couponCode);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("couponCode", couponCode);
 
         //2.使用异步框架，传递参数，获取数据
         MyVolleyStringRequest.getRequestString(getApplicationContext(),
                 "http://203.0.113.10:8090/easy/app/ordinaryuser/addCoupon",
-                login_map,
+                map,
                 new Response.Listener<String>() {
 
                     @Override

@@ -62,15 +62,15 @@ public class CouponToUseHelpActivity extends BaseActivity {
     private void getCouponUsingHelp() {
         //1.构建参数
         SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         // 1 为优惠券使用帮助
-        login_map.put("TYPE", "1");
+        map.put("TYPE", "1");
 
         //2.使用异步框架，传递参数，获取数据
         MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(),
                 0,
                 "http://203.0.113.10:8090/easy/app/ordinaryuser/getUsingHelp",
-                login_map,
+                map,
                 new VolleyCallBackListener<String>() {
                     @Override
                     public CommonBean onResponseData(int what, String response) {

@@ -78,16 +78,16 @@ public class FeedbackActivity extends BaseActivity {
     private void addFeedBack(String content, String type) {
         //1.构建参数
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("token", token);
-        login_map.put("CONTENT", content);
-        login_map.put("TYPE", type);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("CONTENT", content);
+        map.put("TYPE", type);
 
         //2.使用异步框架，传递参数，获取数据
         MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(),
                 21,
                 "http://203.0.113.10:8090/easy/app/ordinaryuser/addFeedBack",
-                login_map,
+                map,
                 new Response.CallBackListener<String>() {
 
                     @Override

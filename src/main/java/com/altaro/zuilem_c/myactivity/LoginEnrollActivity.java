@@ -162,11 +162,11 @@ public class LoginEnrollActivity extends Activity implements View.OnClickListene
     }
 
     private void requestData() {
-        HashMap<String,String> login_map= new HashMap<>();
-        login_map.put("smscode",code);
-        login_map.put("password",password);
-        login_map.put("phone",phone);
-        MyVolleyStringRequest.getRequestString(getApplicationContext(),"http://203.0.113.10:8090/easy/app/ordinaryuser/appregister",login_map,new Response.Listener<String>() {
+        HashMap<String,String> map= new HashMap<>();
+        map.put("smscode",code);
+        map.put("password",password);
+        map.put("phone",phone);
+        MyVolleyStringRequest.getRequestString(getApplicationContext(),"http://203.0.113.10:8090/easy/app/ordinaryuser/appregister",map,new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 System.out.println("请求成功++++++"+s);

@@ -128,24 +128,24 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
                     case 3:
                         //支付
                         if ("2".equals(adapter.getDataList().get(position).mDataBean.payFlag)) {
-                            Intent intent2 = new Intent(OrderAllListActivity.this, BalanceActivity.class);
-                            intent2.putExtra("accountmoney", "" + adapter.getDataList().get(position).mDataBean.splitAccountMoney);
-                            intent2.putExtra("split_orderid", adapter.getDataList().get(position).mDataBean.orderNo);
-                            intent2.putExtra("pay_flag", adapter.getDataList().get(position).mDataBean.payFlag);
-                            startActivity(intent2);
+                            Intent balanceIntent = new Intent(OrderAllListActivity.this, BalanceActivity.class);
+                            balanceIntent.putExtra("accountmoney", "" + adapter.getDataList().get(position).mDataBean.splitAccountMoney);
+                            balanceIntent.putExtra("split_orderid", adapter.getDataList().get(position).mDataBean.orderNo);
+                            balanceIntent.putExtra("pay_flag", adapter.getDataList().get(position).mDataBean.payFlag);
+                            startActivity(balanceIntent);
                         } else if ("1".equals(adapter.getDataList().get(position).mDataBean.payFlag)) {
-                            Intent intent3 = new Intent(OrderAllListActivity.this, SubmitActivity.class);
-                            intent3.putExtra("onlinemoney", "" + adapter.getDataList().get(position).mDataBean.splitOnlineMoney);
-                            intent3.putExtra("split_orderid", adapter.getDataList().get(position).mDataBean.orderNo);
-                            intent3.putExtra("product_name", adapter.getDataList().get(position).mDataBean.productList.get(0).productName);
-                            startActivity(intent3);
+                            Intent onlineIntent = new Intent(OrderAllListActivity.this, SubmitActivity.class);
+                            onlineIntent.putExtra("onlinemoney", "" + adapter.getDataList().get(position).mDataBean.splitOnlineMoney);
+                            onlineIntent.putExtra("split_orderid", adapter.getDataList().get(position).mDataBean.orderNo);
+                            onlineIntent.putExtra("product_name", adapter.getDataList().get(position).mDataBean.productList.get(0).productName);
+                            startActivity(onlineIntent);
                         } else {
-                            Intent intent4 = new Intent(OrderAllListActivity.this, MixActivity.class);
-                            intent4.putExtra("accountmoney", "" + adapter.getDataList().get(position).mDataBean.splitAccountMoney);
-                            intent4.putExtra("split_orderid", adapter.getDataList().get(position).mDataBean.orderNo);
-                            intent4.putExtra("onlinemoney", "" + adapter.getDataList().get(position).mDataBean.splitOnlineMoney);
-                            intent4.putExtra("product_name", adapter.getDataList().get(position).mDataBean.productList.get(0).productName);
-                            startActivity(intent4);
+                            Intent mixIntent = new Intent(OrderAllListActivity.this, MixActivity.class);
+                            mixIntent.putExtra("accountmoney", "" + adapter.getDataList().get(position).mDataBean.splitAccountMoney);
+                            mixIntent.putExtra("split_orderid", adapter.getDataList().get(position).mDataBean.orderNo);
+                            mixIntent.putExtra("onlinemoney", "" + adapter.getDataList().get(position).mDataBean.splitOnlineMoney);
+                            mixIntent.putExtra("product_name", adapter.getDataList().get(position).mDataBean.productList.get(0).productName);
+                            startActivity(mixIntent);
                         }
                         break;
                     case 4:
@@ -350,12 +350,12 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
      */
     private void findOrderListByType(int pageNumber, int pageSize, int type) {
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("token", token);
-        login_map.put("pageNumber", String.valueOf(pageNumber));
-        login_map.put("pageSize", String.valueOf(pageSize));
-        login_map.put("type", String.valueOf(type));
-        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.1:8090/easy/app/ordinaryuser/listOrder", login_map, new VolleyCallBackListener<String>() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("pageNumber", String.valueOf(pageNumber));
+        map.put("pageSize", String.valueOf(pageSize));
+        map.put("type", String.valueOf(type));
+        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.1:8090/easy/app/ordinaryuser/listOrder", map, new VolleyCallBackListener<String>() {
             @Override
             public CommonBean onResponseData(int what, String response) {
                 CommonBean commonBean = null;
@@ -410,10 +410,10 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
     private void cancelOrder(final int position) {
         Log.i("position", "position:" + position);
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("token", token);
-        login_map.put("orderNo", adapter.getDataList().get(position).mDataBean.orderNo);
-        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.1:8090/easy/app/order/cancelOrder", login_map, new Response.CallBackListener<String>() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("orderNo", adapter.getDataList().get(position).mDataBean.orderNo);
+        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.1:8090/easy/app/order/cancelOrder", map, new Response.CallBackListener<String>() {
             @Override
             public void onResponse(int what, String response) {
                 System.out.println("请求成功++++++取消订单:" + response);
@@ -448,10 +448,10 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
      */
     private void confirmReceiveProduct(final int position) {
         String token = SharedPreferUtils.getToken();
-        HashMap<String, String> login_map = new HashMap<>();
-        login_map.put("token", token);
-        login_map.put("orderNo", adapter.getDataList().get(position).mDataBean.orderNo);
-        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.1:8090/easy/app/order/confirmReceiveProduct", login_map, new VolleyCallBackListener<String>() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("orderNo", adapter.getDataList().get(position).mDataBean.orderNo);
+        MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.1:8090/easy/app/order/confirmReceiveProduct", map, new VolleyCallBackListener<String>() {
             @Override
             public CommonBean onResponseData(int what, String response) {
                 System.out.println("请求成功+++++++确认收货:" + response);
@@ -492,14 +492,14 @@ public class OrderAllListActivity extends BaseLoadMoreActivity<Bean> {
             ToastUtils.showToast(getApplicationContext(), "订单号为空！");
         } else {
             String token = SharedPreferUtils.getToken();
-            HashMap<String, String> login_map = new HashMap<>();
+            HashMap<String, String> map = new HashMap<>();
             if (token != null) {
-                login_map.put("token", token);
+                map.put("token", token);
             }
             if (orderNo != null) {
-                login_map.put("orderNo", orderNo);
+                map.put("orderNo", orderNo);
             }
-            MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.1:8090/easy/app/order/orderRefund", login_map, new Response.CallBackListener<String>() {
+            MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(), 21, "http://203.0.113.1:8090/easy/app/order/orderRefund", map, new Response.CallBackListener<String>() {
                 @Override
                 public void onResponse(int what, String response) {
                     System.out.println("请求成功++++++退货:" + response);

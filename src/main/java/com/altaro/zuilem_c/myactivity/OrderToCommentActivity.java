@@ -173,11 +173,11 @@ public class OrderToCommentActivity extends BaseActivity {
 	private void goEvaluate(String orderNo) {
 		String token = SharedPreferUtils.getToken();
 
-		HashMap<String, String> login_map = new HashMap<String, String>();
-		login_map.put("token", token);
-		login_map.put("orderNo", orderNo);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("token", token);
+		map.put("orderNo", orderNo);
 		MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(),
-				21, "http://203.0.113.1:8090/easy/app/ordinaryuser/goEvaluate", login_map,
+				21, "http://203.0.113.1:8090/easy/app/ordinaryuser/goEvaluate", map,
 				new VolleyCallBackListener<String>() {
 
 					@Override
@@ -240,15 +240,15 @@ public class OrderToCommentActivity extends BaseActivity {
 			String starNum, String tag, String content) {
 		String token = SharedPreferUtils.getToken();
 
-		HashMap<String, String> login_map = new HashMap<String, String>();
-		login_map.put("token", token);
-		login_map.put("orderNo", orderNo);
-		login_map.put("deliverId", deliverId);
-		login_map.put("starNum", starNum);
-		login_map.put("tag", tag);
-		login_map.put("content", content);
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("token", token);
+		map.put("orderNo", orderNo);
+		map.put("deliverId", deliverId);
+		map.put("starNum", starNum);
+		map.put("tag", tag);
+		map.put("content", content);
 		MyVolleyStringRequest.getRequestStringVolley(getApplicationContext(),
-				21, "http://203.0.113.1:8090/easy/app/ordinaryuser/evaluate", login_map,
+				21, "http://203.0.113.1:8090/easy/app/ordinaryuser/evaluate", map,
 				new VolleyCallBackListener<String>() {
 					@Override
 					public CommonBean onResponseData(int what, String response) {

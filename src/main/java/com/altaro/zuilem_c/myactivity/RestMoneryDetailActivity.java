@@ -50,13 +50,13 @@ public class RestMoneryDetailActivity extends BaseLoadMoreActivity<RestMoneryDet
     public void requestData(int pageNumber, int pageSize) {
         String token = SharedPreferUtils.getToken();
 
-        HashMap<String, String> login_map = new HashMap<String, String>();
-        login_map.put("token", token);
-        login_map.put("pageNumber", String.valueOf(pageNumber));
-        login_map.put("pageSize", String.valueOf(pageSize));
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("token", token);
+        map.put("pageNumber", String.valueOf(pageNumber));
+        map.put("pageSize", String.valueOf(pageSize));
 
         MyVolleyStringRequest.getRequestString(getApplicationContext(),
-                "http://203.0.113.1:8090/easy/app/ordinaryuser/queryIncomeInfoList", login_map,
+                "http://203.0.113.1:8090/easy/app/ordinaryuser/queryIncomeInfoList", map,
                 new Response.Listener<String>() {
 
                     @Override

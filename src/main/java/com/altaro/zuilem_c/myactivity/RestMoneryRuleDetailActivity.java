@@ -47,12 +47,12 @@ public class RestMoneryRuleDetailActivity extends BaseActivity {
 
 	private void loadRuleDetail(String rule_id) {
 		SharedPreferUtils.getToken();
-		HashMap<String, String> login_map = new HashMap<String, String>();
+		HashMap<String, String> map = new HashMap<String, String>();
 		if (rule_id!=null) {
-			login_map.put("RULE_ID", rule_id);
+			map.put("RULE_ID", rule_id);
 		}
 		MyVolleyStringRequest.getRequestString(getApplicationContext(),
-				"http://203.0.113.1:8090/easy/app/ordinaryuser/getRuleDetail", login_map,
+				"http://203.0.113.1:8090/easy/app/ordinaryuser/getRuleDetail", map,
 				new Response.Listener<String>() {
 
 					@Override

@@ -65,10 +65,10 @@ public class RestMoneryRuleIntroduceActivity extends BaseActivity {
 
 	private void loadRuleIntroduceData() {
 		SharedPreferUtils.getToken();
-		HashMap<String, String> login_map = new HashMap<String, String>();
-		login_map.put("TYPE", "1");
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("TYPE", "1");
 		MyVolleyStringRequest.getRequestString(getApplicationContext(),
-				"http://203.0.113.1:8090/easy/app/ordinaryuser/findRuleList", login_map,
+				"http://203.0.113.1:8090/easy/app/ordinaryuser/findRuleList", map,
 				new Response.Listener<String>() {
 
 					@Override

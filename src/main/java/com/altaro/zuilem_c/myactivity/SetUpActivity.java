@@ -94,11 +94,11 @@ public class SetUpActivity extends Activity implements View.OnClickListener{
 		String phone = SharedPreferencesHelper.getString("PHONE", "");
 		String token = SharedPreferencesHelper.getString("TOKEN", "");
 
-		HashMap<String, String> login_map = new HashMap<String, String>();
-		login_map.put("password", password);
-		login_map.put("phone", phone);
-		login_map.put("token", token);
-		MyVolleyStringRequest.getRequestString(this,"http://203.0.113.10:8090/easy/app/ordinaryuser/modifyPassword", login_map,
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("password", password);
+		map.put("phone", phone);
+		map.put("token", token);
+		MyVolleyStringRequest.getRequestString(this,"http://203.0.113.10:8090/easy/app/ordinaryuser/modifyPassword", map,
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

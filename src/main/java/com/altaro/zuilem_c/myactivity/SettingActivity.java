@@ -335,10 +335,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      * 请求Volley网络请求数据
      */
     private void requestData() {
-        HashMap<String, String> login_map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         String token = SharedPreferencesHelper.getString("TOKEN", "");
-        login_map.put("token", token);
-        MyVolleyStringRequest.getRequestString(this, "http://203.0.113.10:8090/easy/app/ordinaryuser/signout", login_map,
+        map.put("token", token);
+        MyVolleyStringRequest.getRequestString(this, "http://203.0.113.10:8090/easy/app/ordinaryuser/signout", map,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

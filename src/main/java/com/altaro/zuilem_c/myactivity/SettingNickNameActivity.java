@@ -73,10 +73,10 @@ public class SettingNickNameActivity extends BaseActivity implements View.OnClic
 
     private void saveNickName(final String nickName){
         String token = SharedPreferUtils.getToken();
-        HashMap<String,String> login_map = new HashMap<>();
-        login_map.put("token", token);
-        login_map.put("nickName", nickName);
-        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/modifyNickName", login_map, new Response.Listener<String>() {
+        HashMap<String,String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("nickName", nickName);
+        MyVolleyStringRequest.getRequestString(getApplicationContext(), "http://203.0.113.10:8090/easy/app/ordinaryuser/modifyNickName", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.i(TAG,"请求成功+++++++昵称修改:"+response);

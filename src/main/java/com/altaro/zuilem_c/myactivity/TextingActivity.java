@@ -123,12 +123,12 @@ public class TextingActivity extends Activity implements View.OnClickListener{
      */
     private void requestData() {
         String url = "http://203.0.113.10:8090/easy/app/ordinaryuser/verifyIdentity";
-        HashMap<String, String> login_map = new HashMap<String, String>();
-        login_map.put("phone", phone);
-        login_map.put("token", token);
-        login_map.put("smscode", code);
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("phone", phone);
+        map.put("token", token);
+        map.put("smscode", code);
 
-        MyVolleyStringRequest.getRequestString(this, url, login_map,
+        MyVolleyStringRequest.getRequestString(this, url, map,
                 new Response.Listener<String>() {
 
                     @Override

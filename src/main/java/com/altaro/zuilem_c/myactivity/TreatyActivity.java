@@ -43,9 +43,9 @@ public class TreatyActivity extends Activity {
 
     private void initDate() {
         String url = "http://203.0.113.10:8090/easy/app/ordinaryuser/getAgreement";
-        HashMap<String, String> login_map = new HashMap<String, String>();
-        login_map.put("TYPE", "1");
-        MyVolleyStringRequest.getRequestString(this, url, login_map,
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("TYPE", "1");
+        MyVolleyStringRequest.getRequestString(this, url, map,
                 new Response.Listener<String>() {
 
                     @Override

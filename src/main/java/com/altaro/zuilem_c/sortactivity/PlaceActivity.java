@@ -454,55 +454,55 @@ public class PlaceActivity extends AppCompatActivity implements View.OnClickList
         // The area code comes from shared preferences, with a fixed default when nothing is
         // stored. It is added on every request, unless the stored value itself is null.
         String cityCoder = SharedPreferencesHelper.getString("cityCoder", "340111");
-        HashMap<String, String> login_map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         if (cityCoder != null) {
-            login_map.put("area_code", cityCoder);
+            map.put("area_code", cityCoder);
         }
         // Only non-null conditions become query parameters. For example, an ascending price sort
         // sends price_asc=1 and no price_desc at all.
         if (pageNumber != null) {
-            login_map.put("pageNumber", pageNumber);
+            map.put("pageNumber", pageNumber);
         }
         if (pageSize != null) {
-            login_map.put("pageSize", pageSize);
+            map.put("pageSize", pageSize);
         }
         if (brand_id != null) {
-            login_map.put("brand_id", brand_id);
+            map.put("brand_id", brand_id);
         }
         if (product_name != null) {
-            login_map.put("product_name", product_name);
+            map.put("product_name", product_name);
         }
         if (class_id != null) {
-            login_map.put("class_id", class_id);
+            map.put("class_id", class_id);
         }
         if (low_price != null) {
-            login_map.put("low_price", low_price);
+            map.put("low_price", low_price);
         }
         if (up_price != null) {
-            login_map.put("up_price", up_price);
+            map.put("up_price", up_price);
         }
         if (province != null) {
-            login_map.put("province", province);
+            map.put("province", province);
         }
         if (city != null) {
-            login_map.put("city", city);
+            map.put("city", city);
         }
         if (area != null) {
-            login_map.put("area", area);
+            map.put("area", area);
         }
         if (sale_desc != null) {
-            login_map.put("sale_desc", sale_desc);
+            map.put("sale_desc", sale_desc);
         }
         if (sale_asc != null) {
-            login_map.put("sale_asc", sale_asc);
+            map.put("sale_asc", sale_asc);
         }
         if (price_desc != null) {
-            login_map.put("price_desc", price_desc);
+            map.put("price_desc", price_desc);
         }
         if (price_asc != null) {
-            login_map.put("price_asc", price_asc);
+            map.put("price_asc", price_asc);
         }
-        MyVolleyStringRequest.getRequestString(this, "http://203.0.113.10:8090/easy/app/product/listProductPage", login_map, new Response.Listener<String>() {
+        MyVolleyStringRequest.getRequestString(this, "http://203.0.113.10:8090/easy/app/product/listProductPage", map, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 System.out.println("请求成功++++++product list:" + response);
